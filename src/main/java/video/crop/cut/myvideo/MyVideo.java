@@ -1,0 +1,147 @@
+package video.crop.cut.myvideo;
+
+import a1.c_2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import helper.ActivityLayoutHelper;
+
+import q0.d_2;
+
+import video.crop.cut.R;
+
+public class MyVideo extends AppCompatActivity implements z0.a_2.a_3 {
+
+    public VideoAdapter adapter;
+    public String bucketName;
+    public ListView listView;
+
+    @Override
+    public void e(c_2 loader) {
+        // Hands the adapter null in place of a cursor.
+        this.adapter.g(null);
+    }
+
+    @Override
+    public void i(c_2 loader, Object data) {
+        // The delivered data is always cast to Cursor, so the query in l must keep producing one.
+        this.adapter.g((Cursor) data);
+    }
+
+    @Override
+    public c_2<Cursor> l(int id, Bundle args) {
+        // Lists only videos whose bucket_display_name equals bucketName, newest first by
+        // date_added, from external storage.
+        return new a1.b_2(this, MediaStore.Video.Media.getContentUri("external"), null, "bucket_display_name=?", new String[]{this.bucketName}, "date_added DESC");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_video_list);
+        LinearLayout linLayout = (LinearLayout) findViewById(R.id.lnr_main);
+
+        // Any failure in the layout helper is ignored and the screen still opens.
+        try {
+            ActivityLayoutHelper.setup(this, linLayout);
+        } catch (Exception e) {
+        }
+        ((ImageButton) findViewById(R.id.gallery_closeBtn)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MyVideo.this.finish();
+            }
+        });
+        getIntent();
+        // l reads bucketName as its only selection argument, so it must be set before the last
+        // step of onCreate.
+        this.bucketName = "cropcutvideo";
+        this.listView = (ListView) findViewById(R.id.list_video);
+        VideoAdapter videoAdapter = new VideoAdapter(this);
+        this.adapter = videoAdapter;
+        this.listView.setAdapter(videoAdapter);
+        this.listView.setOnItemClickListener(new VideoItemClickListener(this));
+        // This runs last, after the adapter it feeds already exists.
+        z0.a_2.b(this).c(1, null, this);
+    }
+
+    public class VideoAdapter extends d_2 {
+        public VideoAdapter(Context context) {
+            // Binds _display_name to the name view and resolution to the view with id
+            // tv_video_time, so that view shows resolution, not duration.
+            super(context, R.layout.list_item_video, null, new String[]{"_display_name", "resolution"}, new int[]{R.id.tv_video_name, R.id.tv_video_time}, 2);
+        }
+
+        @Override
+        public void d(View view, Context context, Cursor cursor) {
+            ImageView imageView = (ImageView) view.findViewById(R.id.iv_video_thumb);
+            // The thumbnail is loaded straight from the file path in the _data column.
+            String string = cursor.getString(cursor.getColumnIndex("_data"));
+            RequestManager beginDownload = Glide.with(context);
+            beginDownload.getClass();
+            new RequestBuilder<>(beginDownload.f, beginDownload, Drawable.class, beginDownload.g).load(string).into(imageView);
+            super.d(view, context, cursor);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            Cursor cursor = this.h;
+            // No cursor, an empty one or a position past the end all give id 0 instead of
+            // throwing.
+            if (cursor == null || cursor.getCount() == 0 || position >= cursor.getCount()) {
+                return 0;
+            }
+            cursor.moveToPosition(position);
+            // Otherwise the id is column 0 of that row.
+            return cursor.getLong(0);
+        }
+
+        @Override
+        public void i(ImageView imageView, String str) {
+            // A value that parses as an int is used as a drawable resource id; anything else is
+            // treated as a URI string.
+            try {
+                imageView.setImageResource(Integer.parseInt(str));
+            } catch (NumberFormatException unused) {
+                imageView.setImageURI(Uri.parse(str));
+            }
+        }
+
+        @Override
+        public void j(TextView textView, String str) {
+            textView.setText(str);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,573 @@
+package video.crop.cut.playvideo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.dueeeke.videocontroller.StandardVideoController;
+import com.dueeeke.videoplayer.player.VideoView;
+
+import helper.ActivityLayoutHelper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import rating.RateUsCancelListener;
+import rating.RateUsSaveListener;
+
+import video.crop.cut.CropHome;
+import video.crop.cut.R;
+import video.crop.taskscheduler.BackgroundTask;
+import video.crop.taskscheduler.TaskRunner;
+
+/**
+ * Plays a saved video, shows its path, size, extension, length and resolution, and offers delete
+ * and share actions. videoPath, read from the "video_path" extra, drives every file, player and
+ * share step.
+ */
+public class PlayVideoActivity extends Activity implements View.OnClickListener {
+
+    public ImageButton deleteButton;
+    public TextView filePathText;
+    public TextView formatText;
+    public Handler handler = new Handler();
+    public ImageButton instagramButton;
+    public ProgressDialog progressDialog = null;
+    public Runnable returnHomeTask = new Runnable() {
+        @Override
+        public void run() {
+            ProgressDialog progressDialog = PlayVideoActivity.this.progressDialog;
+            if (progressDialog != null && progressDialog.isShowing()) {
+                PlayVideoActivity.this.progressDialog.dismiss();
+            }
+            PlayVideoActivity playVideoActivity = PlayVideoActivity.this;
+            // Drops any pending posts of this same task before leaving, so it does not run a
+            // second time.
+            playVideoActivity.handler.removeCallbacks(playVideoActivity.returnHomeTask);
+            Intent intent = new Intent(PlayVideoActivity.this, CropHome.class);
+            intent.addFlags(335544320);
+            PlayVideoActivity.this.startActivity(intent);
+            PlayVideoActivity.this.finish();
+        }
+    };
+    public ImageButton shareButton;
+    public int shareTarget;
+    public TextView sizeText;
+    public VideoView videoView;
+    public ImageButton whatsappButton;
+    public ImageButton facebookButton;
+    public ImageButton youtubeButton;
+    public String videoPath;
+    public TextView lengthText;
+
+    public BackgroundTask deleteCallback = new BackgroundTask() {
+
+        @Override
+        public Object call() {
+            File videoFile = new File(PlayVideoActivity.this.videoPath);
+            if (videoFile.exists()) {
+                try {
+                    videoFile.delete();
+                    Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    PlayVideoActivity.this.getContentResolver().delete(contentUri, "_data=?", new String[]{PlayVideoActivity.this.videoPath});
+                } catch (Exception e) {
+                }
+            }
+            return Boolean.valueOf(true);
+        }
+
+        @Override
+        public void onCancelled() {
+            // Every outcome dismisses the spinner first, because it was shown non-cancelable and
+            // would otherwise stay up.
+            ProgressDialog progressDialog = PlayVideoActivity.this.progressDialog;
+            if (progressDialog != null && progressDialog.isShowing()) {
+                PlayVideoActivity.this.progressDialog.dismiss();
+            }
+            Log.e("Error ", "= cancel");
+            PlayVideoActivity.this.finish();
+        }
+
+        @Override
+        public void onError(Throwable throwable) {
+            ProgressDialog progressDialog = PlayVideoActivity.this.progressDialog;
+            if (progressDialog != null && progressDialog.isShowing()) {
+                PlayVideoActivity.this.progressDialog.dismiss();
+            }
+            Log.e("Error ", "" + "=" + throwable.getMessage());
+            PlayVideoActivity.this.finish();
+        }
+
+        @Override
+        public void onSuccess(Object obj) {
+            if (!((Boolean) obj).booleanValue()) {
+                ProgressDialog progressDialog = PlayVideoActivity.this.progressDialog;
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    PlayVideoActivity.this.progressDialog.dismiss();
+                }
+                PlayVideoActivity.this.finish();
+                return;
+            }
+            ProgressDialog progressDialog2 = PlayVideoActivity.this.progressDialog;
+            if (progressDialog2 != null && progressDialog2.isShowing()) {
+                PlayVideoActivity.this.progressDialog.dismiss();
+            }
+            // After a delete the user is sent home, since this screen's video is gone.
+            Intent intent = new Intent(PlayVideoActivity.this, CropHome.class);
+            intent.addFlags(335544320);
+            PlayVideoActivity.this.startActivity(intent);
+            PlayVideoActivity.this.finish();
+        }
+    };
+
+    public ImageButton closeButton;
+
+    /**
+     * Uses the system display density and truncates. For example, 320 dp at density 2.0 gives 640
+     * px.
+     */
+    public static int dpToPx(int dp) {
+        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /**
+     * Picks the unit by the integer log of bytes. With si, 1500 gives log 1 and "1.5 kB". Without
+     * si, 1536 gives "1.5 KiB". Below one unit the result is plain bytes, as in "999 B". The
+     * largest long still maps to 'E', so charAt stays in range.
+     */
+    public static String formatFileSize(long bytes, boolean si) {
+        int unit = si ? 1000 : 1024;
+        if (bytes < ((long) unit)) {
+            return bytes + " B";
+        }
+        int log = (int) (Math.log((double) bytes) / Math.log((double) unit));
+        StringBuilder sb = new StringBuilder();
+        sb.append((si ? "kMGTPE" : "KMGTPE").charAt(log - 1));
+        sb.append(si ? "" : "i");
+        String prefix = sb.toString();
+        return String.format("%.1f %sB", new Object[]{Double.valueOf(((double) bytes) / Math.pow((double) unit, (double) log)), prefix});
+    }
+
+    public boolean isPackageInstalled(String packageName) {
+        PackageManager packageManager = getPackageManager();
+        try {
+            packageManager.getPackageInfo(packageName, 128);
+            return true;
+        } catch (PackageManager.NameNotFoundException unused) {
+            return false;
+        }
+    }
+
+    /**
+     * Shown only when the chosen app is missing. shareTarget must be set before the call, because
+     * Save reads it when tapped.
+     */
+    public final void showShareDialog() {
+
+        final Dialog dialog = new Dialog(this, R.style.AppDialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.dialog_installed_app);
+
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
+        layoutParams.copyFrom(window.getAttributes());
+        // Screens at least 720 px wide get a fixed 320 dp dialog. Narrower ones use the other
+        // width setting with an 8 dp margin.
+        if (Resources.getSystem().getDisplayMetrics().widthPixels >= 720) {
+            layoutParams.width = dpToPx(320);
+        } else {
+            layoutParams.width = -1;
+            layoutParams.horizontalMargin = dpToPx(8);
+        }
+        layoutParams.height = -2;
+        window.setAttributes(layoutParams);
+
+
+        final TextView cancelButton = (TextView) dialog.findViewById(R.id.tvCancel);
+        final TextView saveButton = (TextView) dialog.findViewById(R.id.tvSave);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Values 1 to 4 open the store page of the app named beside each branch.
+                if (shareTarget == 1) {
+                    //shareTarget = 1 for youtube app
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.youtube"));
+                    startActivity(intent);
+                    dialog.dismiss();
+                } else if (shareTarget == 2) {
+                    //shareTarget = 2 for facebook app
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.facebook.katana"));
+                    startActivity(intent);
+                    dialog.dismiss();
+                } else if (shareTarget == 3) {
+                    //shareTarget = 3 for instagram app
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.instagram.android"));
+                    startActivity(intent);
+                    dialog.dismiss();
+                } else if (shareTarget == 4) {
+                    //shareTarget = 4 for whatsapp app
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.whatsapp"));
+                    startActivity(intent);
+                    dialog.dismiss();
+                } else {
+                    //any other shareTarget opens this app's own store page
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                    startActivity(intent);
+                    dialog.dismiss();
+                }
+
+            }
+        });
+
+        dialog.show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back only pauses playback and shows the non-cancelable rating dialog.
+        // super.onBackPressed is never called here, so leaving is up to that dialog's two buttons.
+        if (this.videoView != null) {
+            this.videoView.pause();
+        }
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.dialog_rate_us_emoji);
+        dialog.setCancelable(false);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        Window window = dialog.getWindow();
+        layoutParams.copyFrom(window.getAttributes());
+        // Same width rule as the share dialog, but with no margin on narrow screens.
+        if (Resources.getSystem().getDisplayMetrics().widthPixels >= 720) {
+            layoutParams.width = dpToPx(320);
+        } else {
+            layoutParams.width = -1;
+        }
+        layoutParams.height = -2;
+        layoutParams.gravity = 1;
+        window.setAttributes(layoutParams);
+        final TextView cancelButton = (TextView) dialog.findViewById(R.id.tvCancel);
+        final TextView saveButton = (TextView) dialog.findViewById(R.id.tvSave);
+        cancelButton.setOnClickListener(new RateUsCancelListener(this, dialog));
+        saveButton.setOnClickListener(new RateUsSaveListener(this, dialog));
+        dialog.show();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == this.closeButton) {
+            // The close button takes the same path as back, so it also shows the rating dialog.
+            onBackPressed();
+        } else if (view == this.deleteButton) {
+            if (this.videoView != null) {
+                // Playback is paused while the confirmation is open.
+                this.videoView.pause();
+            }
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(PlayVideoActivity.this, R.style.AppDialogTheme);
+            builder.setMessage("Are you sure you want to delete this video permanently ?");
+
+            builder.setPositiveButton(
+                    "OK",
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(
+                                DialogInterface dialog,
+                                int id) {
+                            dialog.dismiss();
+                            // progressDialog is assigned before the task starts, because every
+                            // delete callback dismisses it through this field.
+                            progressDialog = new ProgressDialog(PlayVideoActivity.this);
+
+                            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                            progressDialog.setMessage("Deleting Video...");
+                            progressDialog.setCancelable(false);
+                            progressDialog.show();
+                            // The delete runs as a background task. Its callbacks finish this
+                            // activity or send the user home.
+                            TaskRunner.execute(deleteCallback);
+
+                        }
+                    });
+
+            builder.setNegativeButton(
+                    "Cancel",
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(
+                                DialogInterface dialog,
+                                int id) {
+                            dialog.dismiss();
+                        }
+                    });
+
+            AlertDialog alert = builder.create();
+            alert.setCancelable(false);
+            alert.show();
+        } else {
+            Exception e;
+            if (view == this.youtubeButton) {
+                // If an app is missing, its number is stored in shareTarget and the store prompt
+                // is shown instead of sharing.
+                if (!isPackageInstalled("com.google.android.youtube")) {
+                    shareTarget = 1;
+                    showShareDialog();
+                } else {
+                    // The authority string must match a FileProvider declared for the app, or
+                    // getUriForFile throws before the try block is reached.
+                    Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
+                    String str = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
+                    try {
+                        String appName = getResources().getString(R.string.app_name);
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setPackage("com.google.android.youtube");
+                        intent.setType("video/*");
+                        intent.putExtra("android.intent.extra.SUBJECT", appName + " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName());
+                        intent.putExtra("android.intent.extra.TITLE", getResources().getString(R.string.app_name));
+                        intent.putExtra("android.intent.extra.TEXT",   appName + str);
+                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        intent.addFlags(524288);
+                        intent.addFlags(1);
+                        // Targets one package, but still goes through a chooser titled with the
+                        // share string.
+                        startActivity(Intent.createChooser(intent, getString(R.string.share)));
+                    } catch (Exception e2) {
+                        e = e2;
+                    }
+                }
+            } else if (view == this.whatsappButton) {
+                if (!isPackageInstalled("com.whatsapp")) {
+                    shareTarget = 4;
+                    showShareDialog();
+                } else {
+                    Uri fileUri2 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
+                    String str2 = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
+                    try {
+                        String appName = getResources().getString(R.string.app_name);
+                        Intent intent2 = new Intent("android.intent.action.SEND");
+                        intent2.setPackage("com.whatsapp");
+
+                        intent2.setType("video/*");
+                        intent2.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                        intent2.putExtra("android.intent.extra.TEXT",   appName + str2);
+                        intent2.putExtra("android.intent.extra.STREAM", fileUri2);
+                        intent2.addFlags(524288);
+                        intent2.addFlags(1);
+                        startActivity(Intent.createChooser(intent2, getString(R.string.share)));
+                    } catch (Exception e3) {
+                        e = e3;
+                    }
+                }
+            } else if (view == this.facebookButton) {
+                if (!isPackageInstalled("com.facebook.katana")) {
+                    shareTarget = 2;
+                    showShareDialog();
+                } else {
+                    Uri fileUri3 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
+                    String str3 = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
+                    try {
+                        String appName = getResources().getString(R.string.app_name);
+                        Intent intent3 = new Intent("android.intent.action.SEND");
+                        intent3.setPackage("com.facebook.katana");
+                        intent3.setType("video/*");
+                        intent3.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                        intent3.putExtra("android.intent.extra.TEXT",   appName + str3);
+                        intent3.putExtra("android.intent.extra.STREAM", fileUri3);
+                        intent3.addFlags(524288);
+                        intent3.addFlags(1);
+                        startActivity(Intent.createChooser(intent3, getString(R.string.share)));
+                    } catch (Exception e4) {
+                        e = e4;
+                    }
+                }
+            } else if (view == this.instagramButton) {
+                if (!isPackageInstalled("com.instagram.android")) {
+                    shareTarget = 3;
+                    showShareDialog();
+                } else {
+                    Uri fileUri4 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
+                    String str4 = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
+                    try {
+                        String appName = getResources().getString(R.string.app_name);
+                        Intent intent4 = new Intent("android.intent.action.SEND");
+                        intent4.setPackage("com.instagram.android");
+                        intent4.setType("video/*");
+                        intent4.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                        intent4.putExtra("android.intent.extra.TEXT",  appName+ str4);
+                        intent4.putExtra("android.intent.extra.STREAM", fileUri4);
+                        intent4.addFlags(524288);
+                        intent4.addFlags(1);
+                        startActivity(Intent.createChooser(intent4, getString(R.string.share)));
+                    } catch (Exception e5) {
+                        e = e5;
+                    }
+                }
+            } else if (view == this.shareButton) {
+                Uri fileUri5 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
+                String str5 = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
+                try {
+                    String appName = getResources().getString(R.string.app_name);
+                    Intent intent5 = new Intent("android.intent.action.SEND");
+                    intent5.setType("video/*");
+                    intent5.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                    intent5.putExtra("android.intent.extra.TEXT",   appName + str5);
+                    intent5.putExtra("android.intent.extra.STREAM", fileUri5);
+                    intent5.addFlags(524288);
+                    intent5.addFlags(1);
+
+                    startActivity(Intent.createChooser(intent5, getString(R.string.share)));
+                } catch (Exception e6) {
+                    e = e6;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // All setup runs in one try. Any throwable, checked or not, is rethrown unchanged through
+        // rethrow.
+        try {
+            super.onCreate(bundle);
+            setContentView(R.layout.playvideo);
+            LinearLayout linLayout = (LinearLayout) findViewById(R.id.lnr_main);
+            // Any failure in the layout helper is ignored and setup goes on.
+            try {
+                ActivityLayoutHelper.setup(this, linLayout);
+            } catch (Exception e) {
+            }
+
+            Log.e("PlayVideoActivity", "== play short video activity ==");
+            this.videoView = (VideoView) findViewById(R.id.player);
+            TextView textView = (TextView) findViewById(R.id.gallery_title);
+            String format;
+            format = "Share";
+            textView.setText(format);
+            this.closeButton = (ImageButton) findViewById(R.id.gallery_closeBtn);
+            this.closeButton.setOnClickListener(this);
+            this.deleteButton = (ImageButton) findViewById(R.id.gallery_deletebtn);
+            this.deleteButton.setOnClickListener(this);
+            this.filePathText = (TextView) findViewById(R.id.videofilepath);
+            this.youtubeButton = (ImageButton) findViewById(R.id.imgbtn_youtube);
+            this.youtubeButton.setOnClickListener(this);
+            this.whatsappButton = (ImageButton) findViewById(R.id.imgbtn_whatsapp);
+            this.whatsappButton.setOnClickListener(this);
+            this.facebookButton = (ImageButton) findViewById(R.id.imgbtn_facebook);
+            this.facebookButton.setOnClickListener(this);
+            this.instagramButton = (ImageButton) findViewById(R.id.imgbtn_instagram);
+            this.instagramButton.setOnClickListener(this);
+            this.shareButton = (ImageButton) findViewById(R.id.gallery_sharebtn);
+            this.shareButton.setOnClickListener(this);
+            // Every later step builds on this path, including the player URL, size, extension,
+            // metadata and share URIs.
+            this.videoPath = getIntent().getStringExtra("video_path");
+            getIntent().getFloatExtra("key_param_video_ratio", 0.0f);
+            getIntent().getStringExtra("video_desc");
+            this.filePathText.setText("Saved to: " + this.videoPath);
+            StandardVideoController standardVideoController = new StandardVideoController(this);
+            standardVideoController.s(getString(R.string.app_folder_name), false);
+            this.videoView.setVideoController(standardVideoController);
+            this.videoView.setUrl(this.videoPath);
+            this.videoView.start();
+            new File(this.videoPath).length();
+            ((TextView) findViewById(R.id.txt_location)).setText(this.videoPath);
+            this.sizeText = (TextView) findViewById(R.id.txt_size);
+            File sizeFile = new File(this.videoPath);
+            long fileSize = sizeFile.length();
+            Log.e("==File Size", "===" + fileSize);
+            Log.e("==File Size", "===" + formatFileSize(fileSize, true));
+            // Sizes are shown in decimal units, so 1500 bytes reads "1.5 kB".
+            this.sizeText.setText("" + formatFileSize(fileSize, true));
+            this.formatText = (TextView) findViewById(R.id.txt_format);
+            File formatFile = new File(this.videoPath);
+            TextView textView2 = this.formatText;
+            String substring;
+            try {
+                if (formatFile.exists()) {
+                    String name = formatFile.getName();
+                    // Keeps the dot, so "clip.mp4" gives ".mp4". A name with no dot makes
+                    // substring(-1) throw, and the catch then leaves the field empty.
+                    substring = name.substring(name.lastIndexOf("."));
+                } else {
+                    substring = "";
+                }
+            } catch (Exception e) {
+                substring = "";
+            }
+            textView2.setText(substring);
+            this.lengthText = (TextView) findViewById(R.id.txt_length);
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            // Reads three values and releases the retriever right after, before any view is
+            // updated.
+            mediaMetadataRetriever.setDataSource(this.videoPath);
+            long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            int intValue = Integer.valueOf(mediaMetadataRetriever.extractMetadata(18)).intValue();
+            int intValue2 = Integer.valueOf(mediaMetadataRetriever.extractMetadata(19)).intValue();
+            mediaMetadataRetriever.release();
+            // The first value is treated as milliseconds. For example, 125000 gives "02:05".
+            // Minutes are not capped at 60, so 3725000 gives "62:05".
+            this.lengthText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(parseLong)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong)))}));
+            ((TextView) findViewById(R.id.txt_resolution)).setText(intValue + "x" + intValue2);
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The delete task is cancelled before the activity is torn down.
+        TaskRunner.cancel(this.deleteCallback);
+        super.onDestroy();
+        if (this.videoView != null) {
+            this.videoView.i();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.videoView != null) {
+            // Playback is paused whenever the screen leaves the foreground.
+            this.videoView.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.videoView != null) {
+            this.videoView.k();
+        }
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

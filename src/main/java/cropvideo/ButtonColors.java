@@ -1,8 +1,7 @@
 package cropvideo;
 
+import android.app.Activity;
 import android.widget.Button;
-
-import video.crop.cut.videocrop.MediaCropVideoActivity;
 
 public final class ButtonColors
 {
@@ -10,7 +9,7 @@ public final class ButtonColors
     /**
      * color is a color resource id resolved through the activity's resources.
      */
-    public static void setButtonColor(MediaCropVideoActivity ACT, int color, Button id)
+    public static void setButtonColor(Activity ACT, int color, Button id)
     {
         id.setBackgroundColor(ACT.getResources().getColor(color));
     }

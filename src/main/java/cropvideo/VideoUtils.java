@@ -59,7 +59,11 @@ public class VideoUtils {
             e.printStackTrace();
         } finally {
             // Always released, whether extraction succeeded or not.
-            localMediaMetadataRetriever.release();
+            try {
+                localMediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return videoInfo;
     }

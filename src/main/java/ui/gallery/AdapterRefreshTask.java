@@ -10,6 +10,6 @@ public class AdapterRefreshTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		owner.dirAdapter.f.b();
+		owner.dirAdapter.notifyDataSetChanged();
 	}
 }

@@ -1,6 +1,6 @@
 package ui.gallery;
 
-public class DirItem {
+public class DirItem implements java.io.Serializable {
 	public int bucketId;
 	public int flag;
 	public int bucketType;

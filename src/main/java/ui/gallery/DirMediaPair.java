@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A folder and its media, written together by SaveDirTask.
  */
-public class DirMediaPair {
+public class DirMediaPair implements java.io.Serializable {
 	public DirItem dirItem;
 	public List<MediaItem> mediaList;
 }

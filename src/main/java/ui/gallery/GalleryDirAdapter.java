@@ -67,7 +67,7 @@ public class GalleryDirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	@Override
 	public void onClick(View v) {
 		// The holder is found through the view tag set by DirViewHolder.
-		int curPos = ((RecyclerView.ViewHolder)v.getTag()).e();
+		int curPos = ((RecyclerView.ViewHolder)v.getTag()).getAdapterPosition();
 
 		if (listener != null) {
 			Log.d("active", "onItemClick");

@@ -124,12 +124,12 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 */
 	public void setMediaList(List<MediaItem> mediaList) {
 		this.mediaList = mediaList;
-		f.b();
+		notifyDataSetChanged();
 	}
 
 	@Override
 	public void onClick(View v) {
-		int curPos = ((RecyclerView.ViewHolder)v.getTag()).e();
+		int curPos = ((RecyclerView.ViewHolder)v.getTag()).getAdapterPosition();
 
 		if (listener != null) {
 			Log.d("active", "onItemClick");
@@ -142,8 +142,8 @@ public class GalleryMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if (selectedPosition != curPos) {
 			int lastPosition = selectedPosition;
 			selectedPosition = curPos;
-			f.c(selectedPosition, 1);
-			d(lastPosition);
+			notifyItemChanged(selectedPosition);
+			notifyItemChanged(lastPosition);
 		}
 	}
 

@@ -34,13 +34,13 @@ public class GalleryPopup {
 		final View popupContentView = View.inflate(context, R.layout.crop_container_gallery_dir, null);
 		RecyclerView listView = (RecyclerView)popupContentView;
 		dirAdapter = new GalleryDirAdapter(imageLoader);
-		listView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+		listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 		listView.setAdapter(dirAdapter);
 
 		// The first list is shared by reference with the presenter. totalCount stays 0 until
 		// setDirs runs.
 		dirAdapter.dirList = presenter.dirs;
-		dirAdapter.f.b();
+		dirAdapter.notifyDataSetChanged();
 
 		popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT,
 			ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -63,7 +63,7 @@ public class GalleryPopup {
 			public void setDirs(List<DirItem> dirs, int totalCount) {
 				dirAdapter.dirList = dirs;
 				dirAdapter.totalCount = totalCount;
-				dirAdapter.f.b();
+				dirAdapter.notifyDataSetChanged();
 				// A second refresh is posted to the anchor's message queue, so it runs after this
 				// call returns.
 				anchorView.post(new AdapterRefreshTask(GalleryPopup.this));

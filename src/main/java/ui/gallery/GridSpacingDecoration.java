@@ -21,12 +21,12 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect outRect, View child, RecyclerView parent, RecyclerView.State state) {
 		RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)child.getLayoutParams();
 
-		lp.a();
+		lp.getViewLayoutPosition();
 		outRect.set(0, 0, 0, 0);
 
-		RecyclerView.ViewHolder holder = RecyclerView.K(child);
+		RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
 		// A missing holder gives -1. Since -1 % 4 is -1, it falls into the rightmost case.
-		int pos = (holder != null ? holder.f() : -1);
+		int pos = (holder != null ? holder.getLayoutPosition() : -1);
 		outRect.bottom = verticalSpacing;
 		// For example, position 6 is column 2, a middle column with half spacing on each side.
 		int pos_index = pos % 4;
@@ -43,6 +43,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public void e(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+	public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 	}
 }

@@ -1,6 +1,6 @@
 package ui.gallery;
 
-public class MediaItem {
+public class MediaItem implements java.io.Serializable {
 	public int id;
 	public int mediaType;
 	public String thumbnailPath;

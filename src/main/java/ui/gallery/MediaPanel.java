@@ -23,7 +23,7 @@ public class MediaPanel {
 	public MediaPanel(final RecyclerView recyclerView, final GalleryPopup popup,
 		final MediaPresenter presenter, ThreadPoolHolder imageLoader, boolean enableRecording) {
 		this.recyclerView = recyclerView;
-		recyclerView.g(new GridSpacingDecoration());
+		recyclerView.addItemDecoration(new GridSpacingDecoration());
 		state = presenter;
 
 		adapter = new GalleryMediaAdapter(imageLoader, enableRecording);
@@ -37,6 +37,14 @@ public class MediaPanel {
 			@Override
 			public void onMediaUpdate(List<MediaItem> newMediaList) {
 				adapter.setMediaList(newMediaList);
+			}
+		};
+
+		// A folder picked in the popup switches the grid to that folder's videos.
+		presenter.dirChangeListener = new MediaPresenter.OnDirChangeListener() {
+			@Override
+			public void onDirChanged() {
+				onDirSelected(state.selectedDir);
 			}
 		};
 
@@ -55,15 +63,15 @@ public class MediaPanel {
 			}
 		};
 
-		this.recyclerView.h(new RecyclerView.OnScrollListener() {
+		this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				GridLayoutManager gridLayoutManager =
 					(GridLayoutManager)recyclerView.getLayoutManager();
 				View view = gridLayoutManager
-					.Z0(0, gridLayoutManager.x(), true, false);
+					.findViewByPosition(gridLayoutManager.findFirstCompletelyVisibleItemPosition());
 				if (view != null) {
-					gridLayoutManager.Q(view);
+					gridLayoutManager.getPosition(view);
 				}
 			}
 		});
@@ -109,8 +117,8 @@ public class MediaPanel {
 		int lastPosition = adapter.selectedPosition;
 		if (lastPosition != position) {
 			adapter.selectedPosition = position;
-			adapter.f.c(position, 1);
-			adapter.d(lastPosition);
+			adapter.notifyItemChanged(position);
+			adapter.notifyItemChanged(lastPosition);
 		}
 	}
 }

@@ -3,12 +3,12 @@ package app.cache.key;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import load.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Cache key that wraps any non-null object; equality and hashing delegate to the wrapped value.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
   public final Object value;
 
   public ObjectKey(Object object) {

@@ -1,0 +1,8 @@
+package camera;
+
+/**
+ * Which camera a recording starts with.
+ */
+public enum CameraType {
+    FRONT
+}

@@ -1,0 +1,9 @@
+package camera;
+
+/**
+ * Flash setting of a recording.
+ */
+public enum FlashMode {
+    ON,
+    OFF
+}

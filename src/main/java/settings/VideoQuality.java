@@ -1,0 +1,8 @@
+package settings;
+
+/**
+ * Output quality preset of the editor.
+ */
+public enum VideoQuality {
+    SSD
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (not served): keeps the app's ad calls running; no ad ever
+ * loads.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -32,20 +32,20 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import permission.PermissionChecker;
-import ui.ActivityLayoutHelper;
+import androidx.core.content.PermissionChecker;
+import helper.ActivityLayoutHelper;
 import ui.InterstitialCallback;
-import ui.RateCancelListener;
-import ui.RateSaveListener;
+import rating.RateUsCancelListener;
+import rating.RateUsSaveListener;
 
 import java.io.Serializable;
 
-import click.FastClickGuard;
+import ui.gallery.ClickFilter;
 import ui.gallery.ToastUtils;
 import camera.CameraType;
 import camera.FlashMode;
 import video.codec.H264Mode;
-import mode.CropMode;
+import settings.CropMode;
 
 import video.crop.cut.crop.ChooseMediaActivity;
 import video.crop.cut.myvideo.MyVideo;
@@ -82,7 +82,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 
 		// A setup failure is ignored and the inflated layout is used as-is.
 		try {
-			ActivityLayoutHelper.setupLayout(this, ll);
+			ActivityLayoutHelper.applyLayout(this, ll);
 		}
 		catch (Exception e) {
 		}
@@ -113,7 +113,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 
                 @Override
                 public void onClick(View p1) {
-                    if (FastClickGuard.isFastClick()) {
+                    if (ClickFilter.isFastClick("CropHome")) {
 						// ignore rapid click
 						return;
 					}
@@ -220,7 +220,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 
                 @Override
                 public void onClick(View p1) {
-                    if (FastClickGuard.isFastClick()) {
+                    if (ClickFilter.isFastClick("CropHome")) {
 						// ignore rapid click
 						return;
 					}
@@ -237,7 +237,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 
                 @Override
                 public void onClick(View p1) {
-                    if (FastClickGuard.isFastClick()) {
+                    if (ClickFilter.isFastClick("CropHome")) {
 						// ignore rapid click
 						return;
 					}
@@ -267,7 +267,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 
 									 @Override
 									 public void onClick(View p1){
-										 if (FastClickGuard.isFastClick()) {
+										 if (ClickFilter.isFastClick("CropHome")) {
 											 // ignore rapid click
 											 return;
 										 }
@@ -323,8 +323,8 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 
 	 TextView cancel=rate.findViewById(R.id.tvCancel);
 	 TextView save=rate.findViewById(R.id.tvSave);
-	 cancel.setOnClickListener(new RateCancelListener(this, rate));
-	 save.setOnClickListener(new RateSaveListener(this, rate));
+	 cancel.setOnClickListener(new RateUsCancelListener(this, rate));
+	 save.setOnClickListener(new RateUsSaveListener(this, rate));
 	 rate.show();
 	}
 

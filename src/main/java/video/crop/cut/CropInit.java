@@ -15,9 +15,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
-import ui.ActivityLayoutHelper;
+import helper.ActivityLayoutHelper;
 
 /**
  * Splash screen. It fades in, then routes to the permission screen or the home screen.
@@ -37,7 +37,7 @@ public class CropInit extends Activity{
         RelativeLayout ll = findViewById(R.id.rev_main);
 
         try {
-			ActivityLayoutHelper.setupLayout(this, ll);
+			ActivityLayoutHelper.applyLayout(this, ll);
 		}
 		catch (Exception e) {
 		}

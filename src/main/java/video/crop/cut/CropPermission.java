@@ -19,11 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import request.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
-import ui.ActivityLayoutHelper;
+import helper.ActivityLayoutHelper;
 
 /**
  * Explains storage access and requests read and write permissions, then opens home on grant.
@@ -42,7 +42,7 @@ public class CropPermission extends Activity {
         LinearLayout ll = (LinearLayout) this.findViewById(R.id.lnr_main);
 
         try {
-            ActivityLayoutHelper.setupLayout(this, ll);
+            ActivityLayoutHelper.applyLayout(this, ll);
         }
         catch (Exception e) {
         }
@@ -63,15 +63,15 @@ public class CropPermission extends Activity {
                         // A request is made when either permission is missing. Both are always
                         // requested together, read first.
                         if (!readPermission || !writePermission) {
-                            int permissionRequestCode = PermissionRequester.requestCode;
+                            int permissionRequestCode = 28;
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
                                 // Request code 28 must match the check in
                                 // onRequestPermissionsResult.
-                                PermissionRequester.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 28);
+                                ActivityCompat.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 28);
                             }
                             else {
-                                PermissionRequester.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 28);
+                                ActivityCompat.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 28);
                             }
                         }
                     }

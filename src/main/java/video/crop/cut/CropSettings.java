@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import ui.ActivityLayoutHelper;
+import helper.ActivityLayoutHelper;
 
 /**
  * Settings screen with the save path, store rating, sharing and privacy links.
@@ -36,7 +36,7 @@ public class CropSettings extends Activity implements OnClickListener {
         LinearLayout ll = (LinearLayout) this.findViewById(R.id.lnr_main);
 
         try {
-            ActivityLayoutHelper.setupLayout(this, ll);
+            ActivityLayoutHelper.applyLayout(this, ll);
         }
         catch (Exception e) {
         }

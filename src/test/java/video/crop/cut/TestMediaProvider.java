@@ -23,7 +23,8 @@ public class TestMediaProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, duration INTEGER,"
-                + " date_added INTEGER, bucket_id INTEGER, bucket_display_name TEXT)");
+                + " date_added INTEGER, bucket_id INTEGER, bucket_display_name TEXT, album TEXT, _display_name TEXT,"
+                + " resolution TEXT, _size INTEGER)");
         return true;
     }
 
@@ -36,6 +37,10 @@ public class TestMediaProvider extends ContentProvider {
         values.put("date_added", dateAdded);
         values.put("bucket_id", bucket.hashCode());
         values.put("bucket_display_name", bucket);
+        values.put("album", bucket);
+        values.put("_display_name", new java.io.File(path).getName());
+        values.put("resolution", "320x240");
+        values.put("_size", 1000);
         db.insert("video", null, values);
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for ijkplayer's IjkMediaPlayer (native, not served): a player that keeps its state and
- * renders nothing. prepareAsync reads the duration and frame size with MediaMetadataRetriever and
- * calls the prepared listener on the main thread; the position advances while it plays.
+ * renders nothing. prepareAsync reads the duration and frame size with MediaMetadataRetriever on a
+ * background thread and calls the prepared listener on the main thread; the position advances while it plays.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -49,28 +49,33 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void prepareAsync() {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(dataSource);
-            duration = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            videoWidth = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            videoHeight = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
-        mainHandler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (preparedListener != null) {
-                    preparedListener.onPrepared(IjkMediaPlayer.this);
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try {
+                    retriever.setDataSource(dataSource);
+                    duration = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    videoWidth = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    videoHeight = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
                 }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (preparedListener != null) {
+                            preparedListener.onPrepared(IjkMediaPlayer.this);
+                        }
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     private static long parse(String value) {

@@ -1,7 +1,5 @@
 package video.crop.cut.gallery;
 
-import a1.c_2;
-
 import adapters.FolderAdapter;
 
 import android.content.Context;
@@ -17,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import folders.FolderClickListener;
 
@@ -32,7 +33,7 @@ import video.crop.cut.R;
 /**
  * Lists video folders by bucket name, each with the number of videos it holds.
  */
-public class FolderList extends AppCompatActivity implements z0.a_2.a_3 {
+public class FolderList extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     public Context context;
     public ListView fileListView;
     public FolderAdapter folderAdapter;
@@ -81,18 +82,18 @@ public class FolderList extends AppCompatActivity implements z0.a_2.a_3 {
         fileListView.setAdapter(folderAdapter);
         fileListView.setOnItemClickListener(new FolderClickListener(this));
 
-        z0.a_2.b(this).c(1, null, this);
+        LoaderManager.getInstance(this).initLoader(1, null, this);
 
     }
 
     @Override
-    public c_2<Cursor> l(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // Albums are sorted case-insensitively. The null projection returns all columns.
         final String orderBy = "UPPER(album)";
         String[] whereArgs = new String[]{"0"};
         // Only rows with a size greater than "0" are counted, so zero-byte entries are left out.
         String GRID_SELECTION = MediaStore.Video.VideoColumns.SIZE + " > ?";
-        return new a1.b_2(
+        return new CursorLoader(
                 this,
                 MediaStore.Video.Media.getContentUri("external"),
                 null,
@@ -103,8 +104,8 @@ public class FolderList extends AppCompatActivity implements z0.a_2.a_3 {
     }
 
     @Override
-    public void i(c_2 cursorLoader, Object o) {
-        Cursor cursor = (Cursor) o;
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor o) {
+        Cursor cursor = o;
         // A null or empty cursor leaves the previous folder data untouched, but the adapter is
         // still notified.
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
@@ -136,7 +137,7 @@ public class FolderList extends AppCompatActivity implements z0.a_2.a_3 {
     }
 
     @Override
-    public void e(c_2 cursorLoader) {
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
 
     }
 

@@ -1,10 +1,7 @@
 package video.crop.cut.gallery;
 
-import a1.c_2;
-
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -16,41 +13,42 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 import helper.ActivityLayoutHelper;
-
-import q0.d_2;
 
 import video.crop.cut.R;
 
 /**
  * Lists the videos of the bucket named by the "album" extra, newest first.
  */
-public class Videowise extends AppCompatActivity implements z0.a_2.a_3 {
+public class Videowise extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
     public ListView listView;
 
     public VideoCursorAdapter adapter;
     public String albumName;
 
     @Override
-    public void e(c_2 cursorLoader) {
-        adapter.g(null);
+    public void onLoaderReset(Loader<Cursor> cursorLoader) {
+        adapter.swapCursor(null);
     }
 
     @Override
-    public void i(c_2 cursorLoader, Object o) {
-        Cursor cursor = (Cursor) o;
-        adapter.g(cursor);
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor o) {
+        Cursor cursor = o;
+        adapter.swapCursor(cursor);
     }
 
     @Override
-    public c_2<Cursor> l(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // The bucket name from the intent is bound as the single selection argument.
         String[] whereArgs = new String[]{albumName};
-        return new a1.b_2(
+        return new CursorLoader(
                 this,
                 MediaStore.Video.Media.getContentUri("external"),
                 null,
@@ -91,13 +89,13 @@ public class Videowise extends AppCompatActivity implements z0.a_2.a_3 {
 
         listView.setOnItemClickListener(new VideoItemClickListener(this));
 
-        z0.a_2.b(this).c(1, null, this);
+        LoaderManager.getInstance(this).initLoader(1, null, this);
     }
 
     /**
      * Binds DISPLAY_NAME to tv_video_name and RESOLUTION to tv_video_time.
      */
-    public class VideoCursorAdapter extends d_2 {
+    public class VideoCursorAdapter extends SimpleCursorAdapter {
         public VideoCursorAdapter(Context context) {
             super(context,
                     R.layout.list_item_video,
@@ -108,21 +106,20 @@ public class Videowise extends AppCompatActivity implements z0.a_2.a_3 {
         }
 
         @Override
-        public void d(View view, final Context context, Cursor cursor) {
+        public void bindView(View view, final Context context, Cursor cursor) {
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_video_thumb);
             // The thumbnail is loaded from the file path in the DATA column, and only then does
             // the base class bind the text columns.
             String columnThumbnail = MediaStore.Video.Media.DATA;
             int thumbnailIndex = cursor.getColumnIndex(columnThumbnail);
             String imagePath = cursor.getString(thumbnailIndex);
-            i_2 requestManager = com.bumptech.glide.b_2.d(context);
-            new h_2<>(requestManager.f, requestManager, Drawable.class, requestManager.g).y(imagePath).x(imageView);
-            super.d(view, context, cursor);
+            Glide.with(context).load(imagePath).into(imageView);
+            super.bindView(view, context, cursor);
         }
 
         @Override
         public long getItemId(int position) {
-            Cursor cursor = h;
+            Cursor cursor = getCursor();
             // Returns 0 for a null or empty cursor or a position past the end. Otherwise it moves
             // the cursor and returns the first column of that row.
             if (cursor == null || cursor.getCount() == 0 || position >= cursor.getCount())
@@ -132,7 +129,7 @@ public class Videowise extends AppCompatActivity implements z0.a_2.a_3 {
         }
 
         @Override
-        public void i(ImageView v, String value) {
+        public void setViewImage(ImageView v, String value) {
             // A value that parses as an integer is used as a resource id. Any other value is read
             // as a URI.
             try {
@@ -143,12 +140,12 @@ public class Videowise extends AppCompatActivity implements z0.a_2.a_3 {
         }
 
         @Override
-        public void j(TextView v, String text) {
+        public void setViewText(TextView v, String text) {
             v.setText(text);
         }
 
         public String getVideoPath(int position) {
-            Cursor cursor = h;
+            Cursor cursor = getCursor();
             // An empty cursor gives "". This call also moves the cursor to the given position.
             if (cursor.getCount() == 0) {
                 return "";

@@ -1,10 +1,7 @@
 package video.crop.cut.myvideo;
 
-import a1.c_2;
-
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -16,40 +13,40 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import helper.ActivityLayoutHelper;
 
-import q0.d_2;
-
 import video.crop.cut.R;
 
-public class MyVideo extends AppCompatActivity implements z0.a_2.a_3 {
+public class MyVideo extends AppCompatActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public VideoAdapter adapter;
     public String bucketName;
     public ListView listView;
 
     @Override
-    public void e(c_2 loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Hands the adapter null in place of a cursor.
-        this.adapter.g(null);
+        this.adapter.swapCursor(null);
     }
 
     @Override
-    public void i(c_2 loader, Object data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // The delivered data is always cast to Cursor, so the query in l must keep producing one.
-        this.adapter.g((Cursor) data);
+        this.adapter.swapCursor(data);
     }
 
     @Override
-    public c_2<Cursor> l(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Lists only videos whose bucket_display_name equals bucketName, newest first by
         // date_added, from external storage.
-        return new a1.b_2(this, MediaStore.Video.Media.getContentUri("external"), null, "bucket_display_name=?", new String[]{this.bucketName}, "date_added DESC");
+        return new CursorLoader(this, MediaStore.Video.Media.getContentUri("external"), null, "bucket_display_name=?", new String[]{this.bucketName}, "date_added DESC");
     }
 
     @Override
@@ -60,7 +57,7 @@ public class MyVideo extends AppCompatActivity implements z0.a_2.a_3 {
 
         // Any failure in the layout helper is ignored and the screen still opens.
         try {
-            ActivityLayoutHelper.setup(this, linLayout);
+            ActivityLayoutHelper.applyLayout(this, linLayout);
         } catch (Exception e) {
         }
         ((ImageButton) findViewById(R.id.gallery_closeBtn)).setOnClickListener(new View.OnClickListener() {
@@ -79,10 +76,10 @@ public class MyVideo extends AppCompatActivity implements z0.a_2.a_3 {
         this.listView.setAdapter(videoAdapter);
         this.listView.setOnItemClickListener(new VideoItemClickListener(this));
         // This runs last, after the adapter it feeds already exists.
-        z0.a_2.b(this).c(1, null, this);
+        LoaderManager.getInstance(this).initLoader(1, null, this);
     }
 
-    public class VideoAdapter extends d_2 {
+    public class VideoAdapter extends SimpleCursorAdapter {
         public VideoAdapter(Context context) {
             // Binds _display_name to the name view and resolution to the view with id
             // tv_video_time, so that view shows resolution, not duration.
@@ -90,19 +87,17 @@ public class MyVideo extends AppCompatActivity implements z0.a_2.a_3 {
         }
 
         @Override
-        public void d(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_video_thumb);
             // The thumbnail is loaded straight from the file path in the _data column.
             String string = cursor.getString(cursor.getColumnIndex("_data"));
-            RequestManager beginDownload = Glide.with(context);
-            beginDownload.getClass();
-            new RequestBuilder<>(beginDownload.f, beginDownload, Drawable.class, beginDownload.g).load(string).into(imageView);
-            super.d(view, context, cursor);
+            Glide.with(context).load(string).into(imageView);
+            super.bindView(view, context, cursor);
         }
 
         @Override
         public long getItemId(int position) {
-            Cursor cursor = this.h;
+            Cursor cursor = getCursor();
             // No cursor, an empty one or a position past the end all give id 0 instead of
             // throwing.
             if (cursor == null || cursor.getCount() == 0 || position >= cursor.getCount()) {
@@ -114,7 +109,7 @@ public class MyVideo extends AppCompatActivity implements z0.a_2.a_3 {
         }
 
         @Override
-        public void i(ImageView imageView, String str) {
+        public void setViewImage(ImageView imageView, String str) {
             // A value that parses as an int is used as a drawable resource id; anything else is
             // treated as a URI string.
             try {
@@ -125,7 +120,7 @@ public class MyVideo extends AppCompatActivity implements z0.a_2.a_3 {
         }
 
         @Override
-        public void j(TextView textView, String str) {
+        public void setViewText(TextView textView, String str) {
             textView.setText(str);
         }
     }

@@ -20,7 +20,7 @@ public class VideoItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(this.activity, ShortVideoPlay.class);
 
         String videoPath = "";
-        Cursor cursor = this.activity.adapter.h;
+        Cursor cursor = this.activity.adapter.getCursor();
         // With an empty cursor the player is still started, just with an empty path.
         if (cursor.getCount() == 0) {
             videoPath = "";

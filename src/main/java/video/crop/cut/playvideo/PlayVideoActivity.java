@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.dueeeke.videocontroller.StandardVideoController;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import helper.ActivityLayoutHelper;
 
@@ -459,7 +459,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             LinearLayout linLayout = (LinearLayout) findViewById(R.id.lnr_main);
             // Any failure in the layout helper is ignored and setup goes on.
             try {
-                ActivityLayoutHelper.setup(this, linLayout);
+                ActivityLayoutHelper.applyLayout(this, linLayout);
             } catch (Exception e) {
             }
 
@@ -491,7 +491,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             getIntent().getStringExtra("video_desc");
             this.filePathText.setText("Saved to: " + this.videoPath);
             StandardVideoController standardVideoController = new StandardVideoController(this);
-            standardVideoController.s(getString(R.string.app_folder_name), false);
+            standardVideoController.addDefaultControlComponent(getString(R.string.app_folder_name), false);
             this.videoView.setVideoController(standardVideoController);
             this.videoView.setUrl(this.videoPath);
             this.videoView.start();
@@ -545,7 +545,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         TaskRunner.cancel(this.deleteCallback);
         super.onDestroy();
         if (this.videoView != null) {
-            this.videoView.i();
+            this.videoView.release();
         }
     }
 
@@ -562,7 +562,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         if (this.videoView != null) {
-            this.videoView.k();
+            this.videoView.resume();
         }
     }
 

@@ -23,12 +23,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.dueeeke.videocontroller.StandardVideoController;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import helper.ActivityLayoutHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import video.crop.cut.R;
@@ -62,7 +63,7 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         try {
             // Failures while applying the shared layout setup are ignored, so the screen still
             // opens with the plain layout.
-            ActivityLayoutHelper.setup(this, mainLayout);
+            ActivityLayoutHelper.applyLayout(this, mainLayout);
         } catch (Exception e) {
         }
 
@@ -132,7 +133,10 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
         int intValue = Integer.valueOf(mediaMetadataRetriever.extractMetadata(18)).intValue();
         int intValue2 = Integer.valueOf(mediaMetadataRetriever.extractMetadata(19)).intValue();
-        mediaMetadataRetriever.release();
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+        }
         // Shows whole minutes and the seconds left over, so 125000 ms becomes "02:05". Minutes are
         // not wrapped into hours: 3725000 ms shows as "62:05".
         String format = String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(parseLong)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong)))});
@@ -397,7 +401,7 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
     // Deletes the video file and its media store entry off the main thread
     public BackgroundTask deleteTask = new BackgroundTask() {
         @Override
-        public Object doInBackground() {
+        public Object call() {
             File file = new File(videoPath);
             if (file.exists()) {
                 try {
@@ -411,7 +415,7 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public void onCancel() {
+        public void onCancelled() {
             if (ShortVideoPlay.this.progressDialog != null && ShortVideoPlay.this.progressDialog.isShowing()) {
                 ShortVideoPlay.this.progressDialog.dismiss();
             }
@@ -420,7 +424,7 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public void onFailure(Throwable th) {
+        public void onError(Throwable th) {
             if (ShortVideoPlay.this.progressDialog != null && ShortVideoPlay.this.progressDialog.isShowing()) {
                 ShortVideoPlay.this.progressDialog.dismiss();
             }

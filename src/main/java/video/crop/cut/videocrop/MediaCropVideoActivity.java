@@ -74,6 +74,8 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
     public String videoPath;
     public int videoWidth, videoHeight;
     public int screenWidth, screenHeight;
+    public int displayWidth, displayHeight;
+    public int offsetLeft, offsetRight, offsetTop, offsetBottom;
     public IjkMediaPlayer player;
     public float playbackSpeed = 1f;
     public Surface surface;
@@ -120,7 +122,7 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
 
         LinearLayout linearLayout_main = findViewById(R.id.lnr_main);
         try {
-            ActivityLayoutHelper.attach(MediaCropVideoActivity.this, linearLayout_main);
+            ActivityLayoutHelper.applyLayout(MediaCropVideoActivity.this, linearLayout_main);
         } catch (Exception e) {
         }
         activity = this;
@@ -378,7 +380,7 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onPositionChanged(int position) {
+    public void onSeek(int position) {
         // Scrubbing the range view seeks the preview directly.
         player.seekTo(position);
     }
@@ -394,7 +396,7 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onRangeDragEnd() {
+    public void onDragStart() {
     }
 
     /**

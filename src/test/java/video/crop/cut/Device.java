@@ -1,0 +1,120 @@
+package video.crop.cut;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.os.Looper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device's part that Robolectric leaves out, done for tests: videos made with ffmpeg, their
+ * metadata read with ffprobe, the media scanner's callback and the player's media info.
+ */
+public class Device {
+
+    public static File makeVideo(File dir, String name, int width, int height, int seconds) throws Exception {
+        dir.mkdirs();
+        File video = new File(dir, name);
+        run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=25",
+                "-f", "lavfi", "-i", "sine", "-t", String.valueOf(seconds), "-shortest", "-pix_fmt", "yuv420p",
+                video.getPath());
+        return video;
+    }
+
+    /** ffprobe's value of one entry, e.g. "stream=width" or "format=duration". */
+    public static String probe(String path, String entry) throws Exception {
+        return run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry,
+                "-of", "default=noprint_wrappers=1:nokey=1", path).trim();
+    }
+
+    static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (process.waitFor() != 0) {
+            throw new IOException(output);
+        }
+        return output;
+    }
+
+    /** Every data source plays as a four second clip. */
+    public static void mediaPlayerPlaysAnything() {
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+    }
+
+    /** Runs the main looper until the condition holds, letting background work go on between. */
+    public static void waitFor(BooleanSupplier condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** While set, reading a file's facts waits for it, as a slow device's player does. */
+    public static volatile CountDownLatch slowRead;
+
+    /** Reads a real file's facts with ffprobe, as the device does. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class FfprobeRetriever extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            if (new File(path).isFile()) {
+                try {
+                    CountDownLatch gate = slowRead;
+                    if (gate != null && Looper.myLooper() != Looper.getMainLooper()) {
+                        gate.await(10, TimeUnit.SECONDS);
+                    }
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                try {
+                    double seconds = Double.parseDouble(probe(path, "format=duration"));
+                    addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(Math.round(seconds * 1000)));
+                    addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, probe(path, "stream=width"));
+                    addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, probe(path, "stream=height"));
+                    addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, probe(path, "format=bit_rate"));
+                    addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+                } catch (Exception e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+            super.setDataSource(path);
+        }
+    }
+
+    /** Calls the scan listener back, as the device's media scanner does. */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner extends ShadowMediaScannerConnection {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, callback);
+            for (String path : paths) {
+                if (callback != null) {
+                    callback.onScanCompleted(path, null);
+                }
+            }
+        }
+    }
+}

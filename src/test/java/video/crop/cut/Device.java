@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import cropvideo.CropFolder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -16,8 +21,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -68,6 +75,17 @@ public class Device {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Robolectric gives each test new storage, but the output folder and FileProvider's roots are
+     * resolved once a process: point them at this test's storage.
+     */
+    public static void freshStorage() throws Exception {
+        CropFolder.outputDir = new File(Environment.getExternalStorageDirectory(), "DCIM/cropcutvideo").getPath();
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** While set, reading a file's facts waits for it, as a slow device's player does. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
-import cropvideo.CropFolder;
 import video.crop.cut.Device;
 import video.crop.cut.R;
 import video.crop.cut.playvideo.PlayVideoActivity;
@@ -40,9 +38,8 @@ public class MediaCropVideoActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
-    public void setUp() {
-        // The output folder is resolved once, on the first test's storage.
-        CropFolder.outputDir = new File(Environment.getExternalStorageDirectory(), "DCIM/cropcutvideo").getPath();
+    public void setUp() throws Exception {
+        Device.freshStorage();
     }
 
     MediaCropVideoActivity open(File video) throws Exception {

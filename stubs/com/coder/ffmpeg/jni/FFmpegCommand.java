@@ -23,6 +23,11 @@ public class FFmpegCommand {
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+\\.\\d+)");
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /** Gets each line ffmpeg prints, on the thread that runs it. */
+    public interface OutputListener {
+        void onLine(String line);
+    }
+
     public static void runAsync(final String[] command, final ICallBack callBack) {
         mainHandler.post(new Runnable() {
             @Override
@@ -34,7 +39,25 @@ public class FFmpegCommand {
             @Override
             public void run() {
                 try {
-                    final int exit = execute(command, callBack);
+                    final double[] duration = {0};
+                    final int exit = execute(command, new OutputListener() {
+                        @Override
+                        public void onLine(String line) {
+                            Matcher durationMatch = DURATION.matcher(line);
+                            Matcher timeMatch = TIME.matcher(line);
+                            if (duration[0] == 0 && durationMatch.find()) {
+                                duration[0] = seconds(durationMatch);
+                            } else if (duration[0] > 0 && timeMatch.find()) {
+                                final int progress = (int) Math.min(100, seconds(timeMatch) * 100 / duration[0]);
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callBack.onProgress(progress);
+                                    }
+                                });
+                            }
+                        }
+                    });
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -57,7 +80,11 @@ public class FFmpegCommand {
         }).start();
     }
 
-    private static int execute(String[] command, final ICallBack callBack) throws IOException, InterruptedException {
+    /**
+     * Runs the system's ffmpeg with the given arguments, hands each line it prints to the
+     * listener and returns its exit code.
+     */
+    public static int execute(String[] command, OutputListener listener) throws IOException, InterruptedException {
         List<String> args = new ArrayList<>();
         args.add("ffmpeg");
         for (String arg : command) {
@@ -67,27 +94,14 @@ public class FFmpegCommand {
                 .redirectInput(new File("/dev/null")).start();
         InputStream output = process.getInputStream();
         StringBuilder line = new StringBuilder();
-        double duration = 0;
         int c;
         while ((c = output.read()) != -1) {
             if (c != '\r' && c != '\n') {
                 line.append((char) c);
-                continue;
+            } else if (line.length() > 0) {
+                listener.onLine(line.toString());
+                line.setLength(0);
             }
-            Matcher durationMatch = DURATION.matcher(line);
-            Matcher timeMatch = TIME.matcher(line);
-            if (duration == 0 && durationMatch.find()) {
-                duration = seconds(durationMatch);
-            } else if (duration > 0 && timeMatch.find()) {
-                final int progress = (int) Math.min(100, seconds(timeMatch) * 100 / duration);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callBack.onProgress(progress);
-                    }
-                });
-            }
-            line.setLength(0);
         }
         return process.waitFor();
     }

@@ -2,7 +2,9 @@ package video.crop.cut;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
@@ -11,7 +13,9 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import cropvideo.CropFolder;
+import video.crop.cut.videocrop.DurView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -62,6 +66,29 @@ public class Device {
     /** Every data source plays as a four second clip. */
     public static void mediaPlayerPlaysAnything() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+    }
+
+    /**
+     * Opens an editor screen on a video; returns once its player is prepared. The screen is laid
+     * out before the player has read the file, as on a device.
+     */
+    public static <T extends Activity> T openEditor(Class<T> screen, File video) throws Exception {
+        Intent intent = new Intent().putExtra("videoPath", video.getPath()).putExtra("rotation", 0);
+        slowRead = new CountDownLatch(1);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        slowRead.countDown();
+        slowRead = null;
+        DurView durView = activity.findViewById(R.id.dv_view);
+        waitFor(() -> durView.duration > 0, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
+    }
+
+    /** Waits for the screen to open the next one (an export's result) and returns its intent. */
+    public static Intent nextScreen(Activity activity, int seconds) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, seconds);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds, letting background work go on between. */

@@ -20,6 +20,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public Surface surface;
     public boolean looping;
     public boolean playing;
+    public float speed = 1f;
     public long duration;
     public int videoWidth;
     public int videoHeight;
@@ -108,11 +109,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
         positionClock = SystemClock.uptimeMillis();
     }
 
+    public void setSpeed(float speed) {
+        position = getCurrentPosition();
+        positionClock = SystemClock.uptimeMillis();
+        this.speed = speed;
+    }
+
     public long getCurrentPosition() {
         if (!playing || duration <= 0) {
             return position;
         }
-        long current = position + SystemClock.uptimeMillis() - positionClock;
+        long current = position + (long) ((SystemClock.uptimeMillis() - positionClock) * speed);
         if (looping) {
             return current % duration;
         }

@@ -47,13 +47,14 @@ import video.crop.cut.playvideo.PlayVideoActivity;
  * The screen where the user picks a time range, a crop frame and a playback speed, then has ffmpeg
  * write the cropped clip and opens it in the player.
  */
-public class CropVideoActivity extends Activity implements View.OnClickListener, DurView.OnRangeChangeListener, TextureView.SurfaceTextureListener {
+public class CropVideoActivity extends Activity implements View.OnClickListener, DurView.RangeChangeListener, TextureView.SurfaceTextureListener {
     public Activity activity;
 
     public int screenWidth,screenHeight;
 
     public String videoPath;
     public int originalWidth, originalHeight, displayWidth, displayHeight;
+    public int offsetLeft, offsetRight, offsetTop, offsetBottom;
     public int rotation = 0;
 
     public TextureView textureView;
@@ -102,7 +103,7 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
     public int progress;
 
     @Override
-    public void onRangeTouch() {
+    public void onDragStart() {
 
     }
 

@@ -10,8 +10,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.b_2;
-import android.support.v4.media.c_2;
 import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
@@ -24,8 +22,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import ffmpeg.FfmpegResponseHandler;
-import ffmpeg.FfmpegRunner;
+import ffmpeg.ExecuteResponseHandler;
+import ffmpeg.FFmpegExecutor;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +51,7 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
     public ProgressDialog progressDialog;
     public RelativeLayout videoLayout;
     public int screenWidth, screenHeight;
+    public int displayWidth, displayHeight;
     public int videoWidth, videoHeight;
     public int videoDuration;
     public int videoLayoutHeight;
@@ -82,10 +81,9 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
         int hours = timeMs / 3600000;
         int minutes = timeMs / 60000;
         int seconds = (timeMs - minutes * 60 * 1000) / 1000;
-        String str = c_2.a(c_2.a((padded && hours < 10 ? "0" : "") + hours + ":")
-                .append(padded && minutes % 60 < 10 ? "0" : "").toString())
-                .append(minutes % 60).append(":").toString();
-        return seconds < 10 ? str + "0" + seconds : b_2.a(str, seconds);
+        String str = (padded && hours < 10 ? "0" : "") + hours + ":"
+                + (padded && minutes % 60 < 10 ? "0" : "") + minutes % 60 + ":";
+        return seconds < 10 ? str + "0" + seconds : str + seconds;
     }
 
     @Override
@@ -118,7 +116,7 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
         LinearLayout llEditSpeed = findViewById(R.id.ll_edit_speed);
         videoLayout = findViewById(R.id.rl_video);
         videoPath = getIntent().getStringExtra("videoPath");
-        Log.e("File path",c_2.a("===").append(videoPath).toString());
+        Log.e("File path", "===" + videoPath);
 
         rotation = getIntent().getIntExtra("rotation", 0);
 
@@ -169,7 +167,7 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
         // names.
         String outPutCutPath = outputDir + new SimpleDateFormat("yyyy-MM-dd-HHmmssSSS").format(new Date(System.currentTimeMillis())) + "-cut.mp4";
         outputPath = outPutCutPath;
-        Log.e("==videoPath=", c_2.a("===").append(videoPath).toString());
+        Log.e("==videoPath=", "===" + videoPath);
         Log.e("=outPutCutPath==", "===" + outPutCutPath);
         Log.e("==startCutTime=", "===" + startTimeMs);
         try {
@@ -189,10 +187,10 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
             String[] complexCommand = {"-y", "-ss", ss, "-t", t, "-accurate_seek", "-i", videoPath, "-codec", "copy", "-avoid_negative_ts", "1", outputPath};
 
             // When FFmpeg is not supported, nothing runs and no dialog appears.
-            if (FfmpegRunner.getInstance(this).isSupported()) {
+            if (FFmpegExecutor.getInstance(this).isSupported()) {
 
 
-                FfmpegRunner.getInstance(this).execute(complexCommand, new FfmpegResponseHandler() {
+                FFmpegExecutor.getInstance(this).execute(complexCommand, new ExecuteResponseHandler() {
                     @Override
                     public void onStart() {
                         Log.e("======", "===onStart");
@@ -276,7 +274,7 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
 
                             // The player screen opens only after the scan completes, and the
                             // progress dialog closes at the same point.
-                            MediaScannerConnection.scanFile(CutVideo.this, new String[]{c_2.a("file://").append(outputPath).toString()}, new String[]{"video/mp4"},
+                            MediaScannerConnection.scanFile(CutVideo.this, new String[]{"file://" + outputPath}, new String[]{"video/mp4"},
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
@@ -300,7 +298,7 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
                 });
             }
         } catch (Exception e) {
-            Log.e("==Exception", c_2.a("=").append(e.getMessage()).toString());
+            Log.e("==Exception", "=" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -337,10 +335,10 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
         int startSec = startTimeMs / 1000;
         int endSec = endTimeMs / 1000;
 
-        cutStartTimeView.setText(c_2.a(" ").append(formatTime(startTimeMs, true)).toString());
-        cutEndTimeView.setText(c_2.a(" ").append(formatTime(endTimeMs, true)).toString());
+        cutStartTimeView.setText(" " + formatTime(startTimeMs, true));
+        cutEndTimeView.setText(" " + formatTime(endTimeMs, true));
         // The middle label shows the length of the selection, end minus start.
-        selectedTimeView.setText(c_2.a(" ").append(formatTime(endTimeMs - startTimeMs, true)).toString());
+        selectedTimeView.setText(" " + formatTime(endTimeMs - startTimeMs, true));
     }
 
 
@@ -367,7 +365,7 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
                     }
                     startCut();
                 } catch (Exception e) {
-                    Log.e("===", c_2.a("===").append(e.getMessage()).toString());
+                    Log.e("===", "===" + e.getMessage());
                 }
                 break;
         }

@@ -24,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 import video.crop.cut.Device;
 import video.crop.cut.R;
@@ -43,16 +41,8 @@ public class MediaCropVideoActivityTest {
     }
 
     MediaCropVideoActivity open(File video) throws Exception {
-        Intent intent = new Intent().putExtra("videoPath", video.getPath()).putExtra("rotation", 0);
-        // The screen is laid out before the player has read the file, as on a device.
-        Device.slowRead = new CountDownLatch(1);
-        MediaCropVideoActivity activity = Robolectric.buildActivity(MediaCropVideoActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Device.slowRead.countDown();
-        Device.slowRead = null;
-        // The player reports it is prepared, then the crop frame is fitted a moment later.
-        Device.waitFor(() -> activity.cutView.getVisibility() == View.VISIBLE, 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MediaCropVideoActivity activity = Device.openEditor(MediaCropVideoActivity.class, video);
+        assertEquals(View.VISIBLE, activity.cutView.getVisibility());
         return activity;
     }
 
@@ -66,9 +56,7 @@ public class MediaCropVideoActivityTest {
 
         activity.findViewById(R.id.btn_square).performClick();
         activity.findViewById(R.id.btn_save).performClick();
-        Device.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 60);
-
-        Intent played = shadowOf(activity).getNextStartedActivity();
+        Intent played = Device.nextScreen(activity, 60);
         assertEquals(PlayVideoActivity.class.getName(), played.getComponent().getClassName());
         String output = played.getStringExtra("video_path");
         assertTrue(output.startsWith(activity.outputDir) && output.endsWith("-crop.mp4"));

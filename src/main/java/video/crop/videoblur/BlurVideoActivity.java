@@ -36,9 +36,9 @@ import com.github.gzuliyujiang.colorpicker.ColorPicker;
 import com.github.gzuliyujiang.colorpicker.OnColorChangedListener;
 import com.github.gzuliyujiang.colorpicker.OnColorPickedListener;
 
-import clickutil.ClickThrottle;
+import ui.gallery.ClickFilter;
 import timeutil.TimestampFormatter;
-import helper.AdHelper;
+import helper.ActivityLayoutHelper;
 import helper.BackgroundExecutor;
 import helper.UiThreadRunner;
 
@@ -53,9 +53,9 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import video.crop.cut.videocrop.CutBlurSquareView;
 import video.crop.cut.videocrop.DurView;
 
-import videoutil.AppContextHolder;
-import videoutil.StorageConstants;
-import videoutil.VideoInfoReader;
+import cropvideo.CropFolder;
+import cropvideo.VideoInfo;
+import cropvideo.VideoUtils;
 
 /**
  * Plays the chosen video in a looping preview and lets the user pick a time range and a rectangle
@@ -76,7 +76,7 @@ public class BlurVideoActivity extends Activity implements
     public String videoPath;
     public RelativeLayout rl_video;
     public int startCutTime, endCutTime;
-    public AppContextHolder mediaHelper;
+    public VideoInfo mediaHelper;
     public Surface surface;
     public FrameLayout actionBar;
     public Button blurButton;
@@ -113,7 +113,7 @@ public class BlurVideoActivity extends Activity implements
 
     public ExecutorService executor =
             Executors.newSingleThreadExecutor();
-    public String outputDir = StorageConstants.ROOT_DIR + "/";
+    public String outputDir = CropFolder.outputDir + "/";
     public String outputPath;
     public int rotation = 0;
     public ProgressDialog progressDialog;
@@ -253,7 +253,7 @@ public class BlurVideoActivity extends Activity implements
      * 6000 ms.
      */
     public void updateRangeText() {
-        float scale = VideoInfoReader.getScale(playbackScale);
+        float scale = VideoUtils.divide2(2, 1f, playbackScale);
         startCutTime = (int) (rangeStartMs * scale);
         endCutTime = (int) (rangeEndMs * scale);
 
@@ -269,7 +269,7 @@ public class BlurVideoActivity extends Activity implements
     }
 
     @Override
-    public void onRangeDragStart() {
+    public void onDragStart() {
     }
 
     @Override
@@ -356,7 +356,7 @@ public class BlurVideoActivity extends Activity implements
         LinearLayout layout = findViewById(video.crop.cut.R.id.lnr_main);
 
         try {
-            AdHelper.apply(this, layout);
+            ActivityLayoutHelper.applyLayout(this, layout);
 
         } catch (Exception e2) {
         }
@@ -376,8 +376,8 @@ public class BlurVideoActivity extends Activity implements
 
         Log.e("File path", "===" + videoPath);
 
-        // Set the source before any other VideoInfoReader calls in this method.
-        VideoInfoReader.setSource(videoPath);
+        // Reads the video's facts before the other VideoUtils calls in this method.
+        VideoUtils.loadVideoInfo(videoPath);
 
         //////////// For Get Screen Width /////////
         int displayWidth = this.getResources().getDisplayMetrics().widthPixels;
@@ -434,8 +434,8 @@ public class BlurVideoActivity extends Activity implements
         findViewById(video.crop.cut.R.id.btn_save).setOnClickListener(this);
         findViewById(video.crop.cut.R.id.gallery_close_button).setOnClickListener(this);
 
-        screenWidth = VideoInfoReader.screenWidth(activityRef);
-        screenHeight = VideoInfoReader.screenHeight(activityRef);
+        screenWidth = VideoUtils.getScreenWidth(activityRef);
+        screenHeight = VideoUtils.getScreenHeight(activityRef);
 
         tv_video = findViewById(video.crop.cut.R.id.tv_video);
         tv_video.setSurfaceTextureListener(this);
@@ -608,13 +608,13 @@ public class BlurVideoActivity extends Activity implements
                         @Override
                         public void onClick(View v) {
                             ColorPicker picker = new ColorPicker(BlurVideoActivity.this);
-                            picker.x = -8390657;
-                            if (picker.w) {
-                                picker.u.setColor(-8390657);
+                            picker.initColor = -8390657;
+                            if (picker.initialized) {
+                                picker.colorView.setColor(-8390657);
                             }
                             // A picked color updates the dialog button, the shared color and the
                             // preview button on the main screen.
-                            picker.y = new OnColorPickedListener() {
+                            picker.onColorPickedListener = new OnColorPickedListener() {
                                 @Override
                                 public void onColorPicked(int selectedColor) {
                                     colorButton.setBackgroundColor(selectedColor);
@@ -667,7 +667,7 @@ public class BlurVideoActivity extends Activity implements
                         @Override
                         public void onClick(View v) {
                             // The throttle ignores rapid repeat taps before dismissing.
-                            if (ClickThrottle.isThrottled()) return;
+                            if (ClickFilter.isFastClick("BlurVideoActivity")) return;
                             if (colorDialog.isShowing()) {
                                 colorDialog.dismiss();
                             }
@@ -679,7 +679,7 @@ public class BlurVideoActivity extends Activity implements
                     closeBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ClickThrottle.isThrottled()) return;
+                            if (ClickFilter.isFastClick("BlurVideoActivity")) return;
                             if (colorDialog.isShowing()) {
                                 colorDialog.dismiss();
                             }

@@ -42,11 +42,11 @@ public class ColorPickerActivity extends BackAbleActivity implements View.OnClic
     public void onClick(View view) {
         if (view.getId() == video.crop.cut.R.id.color_picker_button) {
             ColorPicker picker = new ColorPicker(this);
-            picker.x = -8390657;
-            if (picker.w) {
-                picker.u.setColor(-8390657);
+            picker.initColor = -8390657;
+            if (picker.initialized) {
+                picker.colorView.setColor(-8390657);
             }
-            picker.y = new OnColorPickedListener() {
+            picker.onColorPickedListener = new OnColorPickedListener() {
                 @Override
                 public void onColorPicked(int selectedColor) {
                     colorButton.setTextColor(selectedColor);

@@ -7,10 +7,6 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.a_2;
-import android.support.v4.media.e_2;
-import android.support.v4.media.g_2;
-import android.support.v4.media.k_2;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Surface;
@@ -24,8 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.coder.ffmpeg.jni.FFmpegCommand;
 
@@ -36,17 +31,17 @@ import java.util.concurrent.Executors;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import util.StringUtils;
 import timeutil.TimestampFormatter;
-import ads.AdHelper;
+import helper.ActivityLayoutHelper;
 
 import video.crop.cut.R;
 import video.crop.cut.videocrop.CutBlurView;
 import video.crop.cut.videocrop.DurView;
 
-import common.AppContextHolder;
-import common.StorageConstants;
-import common.VideoInfoReader;
+import cropvideo.ButtonColors;
+import cropvideo.CropFolder;
+import cropvideo.VideoInfo;
+import cropvideo.VideoUtils;
 
 public class SquareCropVideoActivity extends Activity implements View.OnClickListener, DurView.RangeChangeListener, TextureView.SurfaceTextureListener, SeekBar.OnSeekBarChangeListener {
     public static int videoWidth;
@@ -69,7 +64,7 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
     public String videoPath;
     public SquareCropVideoActivity activity;
     public DurView durView;
-    public AppContextHolder appContextHolder;
+    public VideoInfo appContextHolder;
     public TextView selectedTimeText;
     public TextView startTimeText;
     public TextView endTimeText;
@@ -83,7 +78,7 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
     public int startCutTime;
     public int rotation = 0;
     public float speed = 1.0f;
-    public String outputDirectory = a_2.a(new StringBuilder(), StorageConstants.appFolderPath, "/");
+    public String outputDirectory = CropFolder.outputDir + "/";
     public Handler handler = new Handler();
     public ExecutorService executor = Executors.newSingleThreadExecutor();
     public Button freeButton;
@@ -120,23 +115,23 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         @Override
         public void onClick(View view) {
             Log.e("====", "==Cluick");
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.freeButton);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.originalButton);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.squareButton);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.landscapeButton);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.portraitButton);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.univisionButton);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.ultrawideButton);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button43);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button32);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button23);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button54);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button45);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button75);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button57);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button21);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button12);
-            k_2.e(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.whatsappButton);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.freeButton);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.originalButton);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.squareButton);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.landscapeButton);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.portraitButton);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.univisionButton);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.ultrawideButton);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button43);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button32);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button23);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button54);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button45);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button75);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button57);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button21);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.button12);
+            ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.white, SquareCropVideoActivity.this.whatsappButton);
             SquareCropVideoActivity.this.freeButton.setTextColor(SquareCropVideoActivity.this.getResources().getColor(R.color.settings_txt));
             SquareCropVideoActivity.this.originalButton.setTextColor(SquareCropVideoActivity.this.getResources().getColor(R.color.settings_txt));
             SquareCropVideoActivity.this.squareButton.setTextColor(SquareCropVideoActivity.this.getResources().getColor(R.color.settings_txt));
@@ -157,76 +152,76 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
             switch (view.getId()) {
                 case R.id.btn_free:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(0, 0);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.freeButton);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.freeButton);
                     break;
                 case R.id.btn_landscape:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(16, 9);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.landscapeButton);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.landscapeButton);
                     break;
                 case R.id.btn_12:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(1, 2);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button12);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button12);
                     break;
                 case R.id.btn_21:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(2, 1);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button21);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button21);
                     break;
                 case R.id.btn_23:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(2, 3);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button23);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button23);
                     break;
                 case R.id.btn_32:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(3, 2);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button32);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button32);
                     break;
                 case R.id.btn_43:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(4, 3);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button43);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button43);
                     break;
                 case R.id.btn_45:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(4, 5);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button45);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button45);
                     break;
                 case R.id.btn_54:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(5, 4);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button54);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button54);
                     break;
                 case R.id.btn_57:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(5, 7);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button57);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button57);
                     break;
                 case R.id.btn_75:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(7, 5);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button75);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.button75);
                     break;
                 case R.id.btn_original:
                     // The ratio comes from the TextureView layout params, not from the video
                     // metadata. It only matches the video if those params were set to its
                     // displayed size.
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(SquareCropVideoActivity.this.textureView.getLayoutParams().width, SquareCropVideoActivity.this.textureView.getLayoutParams().height);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.originalButton);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.originalButton);
                     break;
                 case R.id.btn_portrait:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(9, 16);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.portraitButton);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.portraitButton);
                     break;
                 case R.id.btn_square:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(1, 1);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.squareButton);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.squareButton);
                     break;
                 case R.id.btn_ultrawide:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(22, 9);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.ultrawideButton);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.ultrawideButton);
                     break;
                 case R.id.btn_univision:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(18, 9);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.univisionButton);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.univisionButton);
                     break;
                 // This gives the same 9:16 ratio as the portrait case. Only the highlighted button
                 // differs.
                 case R.id.btn_whatsapp:
                     SquareCropVideoActivity.this.cutBlurView.adjustToImageSize(9, 16);
-                    k_2.e(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.whatsappButton);
+                    ButtonColors.setButtonColor(SquareCropVideoActivity.this, R.color.gray_bg, SquareCropVideoActivity.this.whatsappButton);
                     break;
                 default:
                     break;
@@ -243,9 +238,8 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         int hours = millis / 3600000;
         int minutes = millis / 60000;
         int seconds = (millis - minutes * 60 * 1000) / 1000;
-        String time = g_2.b(g_2.b(StringUtils.concat(hours < 10 ? "0" : "", hours, ":"))
-                .append(minutes % 60 < 10 ? "0" : "").toString()).append(minutes % 60).append(":").toString();
-        return seconds < 10 ? time + "0" + seconds : e_2.a(time, seconds);
+        String time = (hours < 10 ? "0" : "") + hours + ":" + (minutes % 60 < 10 ? "0" : "") + minutes % 60 + ":";
+        return seconds < 10 ? time + "0" + seconds : time + seconds;
     }
 
     @Override
@@ -258,7 +252,7 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public final void onRangeReleased() {
+    public final void onDragStart() {
     }
 
     /**
@@ -344,7 +338,7 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
      * These scaled values are what cutAndBlurVideo sends to ffmpeg.
      */
     public final void updateCutTimes() {
-        float speedFactor = VideoInfoReader.getSpeedFactor(this.speed);
+        float speedFactor = VideoUtils.divide2(2, 1f, this.speed);
         int start = (int) (((float) this.rangeStart) * speedFactor);
         this.startCutTime = start;
         int end = (int) (speedFactor * ((float) this.rangeEnd));
@@ -410,11 +404,10 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
                     }
                     else {
 
-                        b_2.a_2 aVar_cut = new b_2.a_2(SquareCropVideoActivity.this);
-                        AlertController.b_2 alertController_cut = aVar_cut.a;
+                        AlertDialog.Builder aVar_cut = new AlertDialog.Builder(SquareCropVideoActivity.this);
 
-                        alertController_cut.f = "Please Crop Video Properly (please scale and crop some width & height pixels) !";
-                        alertController_cut.i = false;
+                        aVar_cut.setMessage("Please Crop Video Properly (please scale and crop some width & height pixels) !");
+                        aVar_cut.setCancelable(false);
 
 
                         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -429,9 +422,8 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
                             }
                         };
                         String str = "Ok";
-                        alertController_cut.g = str;
-                        alertController_cut.h = onClickListener;
-                        aVar_cut.a().show();
+                        aVar_cut.setPositiveButton(str, onClickListener);
+                        aVar_cut.create().show();
 
                         Log.e("==== false=======", "==2==");
                     }
@@ -454,7 +446,7 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         setContentView(R.layout.activity_blur_video);
         LinearLayout bannedAdView=(LinearLayout) findViewById(R.id.lnr_main);
         try {
-            AdHelper.loadBanner(this,bannedAdView);
+            ActivityLayoutHelper.applyLayout(this,bannedAdView);
         }catch (Exception e){}
         activity = this;
 
@@ -469,7 +461,7 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         videoPath = getIntent().getStringExtra("videoPath");
         rotation = getIntent().getIntExtra("rotation", 0);
         Log.e("File path","==="+videoPath);
-        VideoInfoReader.loadVideoInfo(videoPath);
+        VideoUtils.loadVideoInfo(videoPath);
         this.cutAndSpeedLayout = (LinearLayout) findViewById(R.id.ll_cut_and_speed);
         this.videoLayout = (RelativeLayout) findViewById(R.id.rl_video);
 
@@ -530,8 +522,8 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         ((ImageButton) findViewById(R.id.gallery_close_button)).setOnClickListener(this);
 
 
-        this.screenWidth = VideoInfoReader.getScreenWidth(this.activity);
-        this.screenHeight = VideoInfoReader.getScreenHeight(this.activity);
+        this.screenWidth = VideoUtils.getScreenWidth(this.activity);
+        this.screenHeight = VideoUtils.getScreenHeight(this.activity);
         this.textureView = (TextureView) findViewById(R.id.tv_video);
         this.textureView.setSurfaceTextureListener(this);
         this.durView = (DurView) findViewById(R.id.dv_view);
@@ -669,7 +661,7 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public final void onSeekTo(int position) {
+    public final void onSeek(int position) {
         this.mediaPlayer.seekTo((long) position);
     }
 

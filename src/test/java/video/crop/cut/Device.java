@@ -54,6 +54,30 @@ public class Device {
                 "-of", "default=noprint_wrappers=1:nokey=1", path).trim();
     }
 
+    /** One frame of a video, as rgb24 bytes row by row. */
+    public static byte[] frame(String path, double seconds) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(seconds), "-i", path,
+                "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] pixels = process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new IOException(new String(process.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
+        }
+        return pixels;
+    }
+
+    /** Mean difference of two frames' colour values over a rectangle of a frame width pixels wide. */
+    public static double difference(byte[] a, byte[] b, int width, int left, int top, int right, int bottom) {
+        long sum = 0;
+        int count = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left * 3; x < right * 3; x++) {
+                sum += Math.abs((a[y * width * 3 + x] & 0xff) - (b[y * width * 3 + x] & 0xff));
+                count++;
+            }
+        }
+        return sum / (double) count;
+    }
+
     static String run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

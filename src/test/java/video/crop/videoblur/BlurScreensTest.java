@@ -1,0 +1,159 @@
+package video.crop.videoblur;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.github.gzuliyujiang.colorpicker.ColorGradientView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import video.crop.cut.Device;
+import video.crop.cut.R;
+import video.crop.cut.playvideo.PlayVideoActivity;
+
+/**
+ * SquareCropVideoActivity (blur a chosen box) and BlurVideoActivity (blur or fill the overlay's box).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Device.FfprobeRetriever.class, Device.Scanner.class})
+public class BlurScreensTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    File video;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.freshStorage();
+        video = Device.makeVideo(folder.getRoot(), "clip.mp4", 320, 240, 2);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    static String played(android.content.Intent next) {
+        assertEquals(PlayVideoActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("video_path");
+    }
+
+    @Test
+    public void blurChangesTheVideoOnlyInsideTheBox() throws Exception {
+        SquareCropVideoActivity screen = Device.openEditor(SquareCropVideoActivity.class, video);
+        SeekBar radius = screen.findViewById(R.id.radius_seekbar);
+        radius.setProgress(8);
+        assertEquals(8, screen.cutBlurView.getBlurRadius());
+        assertEquals("Blur Radius :8", ((TextView) screen.findViewById(R.id.blur_radius)).getText().toString());
+
+        // A 1:1 box, shrunk from its right edge, then moved right and down.
+        screen.findViewById(R.id.btn_square).performClick();
+        CutBlurViewBox box = new CutBlurViewBox(screen);
+        touch(screen.cutBlurView, MotionEvent.ACTION_DOWN, box.right, box.middleY());
+        touch(screen.cutBlurView, MotionEvent.ACTION_MOVE, box.right - 100, box.middleY());
+        touch(screen.cutBlurView, MotionEvent.ACTION_UP, box.right - 100, box.middleY());
+        box = new CutBlurViewBox(screen);
+        touch(screen.cutBlurView, MotionEvent.ACTION_DOWN, box.middleX(), box.middleY());
+        touch(screen.cutBlurView, MotionEvent.ACTION_MOVE, box.middleX() + 100, box.middleY() + 40);
+        touch(screen.cutBlurView, MotionEvent.ACTION_UP, box.middleX() + 100, box.middleY() + 40);
+
+        screen.findViewById(R.id.btn_save).performClick();
+        String output = played(Device.nextScreen(screen, 60));
+        byte[] before = Device.frame(video.getPath(), 1);
+        byte[] after = Device.frame(output, 1);
+        // The box now covers about x 100-240, y 40-180 of the video.
+        assertTrue(Device.difference(before, after, 320, 120, 60, 220, 160) > 20);
+        assertTrue(Device.difference(before, after, 320, 0, 0, 80, 240) < 4);
+        assertTrue(Device.difference(before, after, 320, 260, 0, 320, 240) < 4);
+    }
+
+    @Test
+    public void boxWiderThanTheVideoIsRefused() throws Exception {
+        SquareCropVideoActivity screen = Device.openEditor(SquareCropVideoActivity.class, video);
+        screen.findViewById(R.id.btn_ultrawide).performClick();
+        screen.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void colourPickedInTheDialogFillsTheBox() throws Exception {
+        BlurVideoActivity screen = Device.openEditor(BlurVideoActivity.class, video);
+        screen.findViewById(R.id.btn_color).performClick();
+        assertEquals(2, screen.colorMode);
+        screen.findViewById(R.id.btn_color_picker).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.color_picker_panel).getRootView();
+        ColorGradientView panel = dialog.findViewById(R.id.color_picker_panel);
+        panel.layout(0, 0, 300, 200);
+        // Hue 0 at the left edge, full saturation at the top: red.
+        touch(panel, MotionEvent.ACTION_DOWN, 0, 0);
+        assertEquals(0xFFFF0000, BlurVideoActivity.selectedColor);
+        assertEquals(0xFFFF0000, ((ColorDrawable) screen.colorPreviewButton.getBackground()).getColor());
+
+        screen.findViewById(R.id.btn_save).performClick();
+        String output = played(Device.nextScreen(screen, 60));
+        byte[] after = Device.frame(output, 1);
+        int middle = (120 * 320 + 160) * 3;
+        assertTrue((after[middle] & 0xff) > 230 && (after[middle + 1] & 0xff) < 30 && (after[middle + 2] & 0xff) < 30);
+        byte[] before = Device.frame(video.getPath(), 1);
+        assertTrue(Device.difference(before, after, 320, 0, 0, 10, 240) < 4);
+    }
+
+    @Test
+    public void blurModeBlursTheOverlaysBox() throws Exception {
+        BlurVideoActivity screen = Device.openEditor(BlurVideoActivity.class, video);
+        screen.findViewById(R.id.btn_color).performClick();
+        screen.findViewById(R.id.btn_blur).performClick();
+        assertEquals(1, screen.colorMode);
+        ((SeekBar) screen.findViewById(R.id.radius_seekbar)).setProgress(10);
+
+        screen.findViewById(R.id.btn_save).performClick();
+        String output = played(Device.nextScreen(screen, 60));
+        byte[] before = Device.frame(video.getPath(), 1);
+        byte[] after = Device.frame(output, 1);
+        assertTrue(Device.difference(before, after, 320, 100, 80, 220, 160) > 20);
+        assertTrue(Device.difference(before, after, 320, 0, 0, 10, 240) < 4);
+    }
+
+    /** The blur box of the square screen, in its view's pixels. */
+    static class CutBlurViewBox {
+        final float left, top, right, bottom;
+
+        CutBlurViewBox(SquareCropVideoActivity screen) {
+            left = screen.cutBlurView.rectLeft;
+            top = screen.cutBlurView.rectTop;
+            right = screen.cutBlurView.rectRight;
+            bottom = screen.cutBlurView.rectBottom;
+        }
+
+        float middleX() {
+            return (left + right) / 2;
+        }
+
+        float middleY() {
+            return (top + bottom) / 2;
+        }
+    }
+}

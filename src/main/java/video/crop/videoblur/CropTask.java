@@ -1,23 +1,17 @@
 package video.crop.videoblur;
 
-import android.app.ProgressDialog;
-import android.content.Intent;
-import android.media.MediaScannerConnection;
-import android.net.Uri;
-
-import com.coder.ffmpeg.call.ICallBack;
 import com.coder.ffmpeg.jni.FFmpegCommand;
 
-import video.crop.cut.playvideo.PlayVideoActivity;
 import video.crop.cut.videocrop.CutBlurSquareView;
 
 /**
  * Blurs the overlay's rectangle at the chosen radius, or fills it with selectedColor in colour
- * mode, over the chosen time range, with FFmpeg; shows the progress and opens the result.
+ * mode, over the chosen time range, with FFmpeg; FFmpegSaveCallback shows the progress and opens
+ * the result.
  * The overlay spans the frame (frameWidth wide); the video is shown shownWidth x shownHeight with
  * its container at left, top in the frame.
  */
-public class CropTask implements Runnable, ICallBack {
+public class CropTask implements Runnable {
     public final BlurVideoActivity activity;
     public final int frameWidth, shownWidth, shownHeight, left, top;
     /** The rectangle in video pixels, set when the task runs. */
@@ -62,49 +56,10 @@ public class CropTask implements Runnable, ICallBack {
         int length = activity.endCutTime / 1000 - start;
         FFmpegCommand.runAsync(new String[]{"-y", "-ss", String.valueOf(start), "-t", String.valueOf(length),
                 "-i", activity.videoPath, "-filter_complex", filter, "-c:a", "copy", "-preset", "ultrafast",
-                activity.outputPath}, this);
+                activity.outputPath}, new FFmpegSaveCallback(activity, activity.outputPath));
     }
 
     private static int clamp(float value, int max) {
         return Math.max(0, Math.min(max, Math.round(value)));
     }
-
-    @Override
-    public void onStart() {
-        activity.progressDialog = new ProgressDialog(activity);
-        activity.progressDialog.setCancelable(false);
-        activity.progressDialog.setMessage(activity.colorMode == 2 ? "Fill video ..." : "Blur video ...");
-        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        activity.progressDialog.setMax(100);
-        activity.progressDialog.show();
-    }
-
-    @Override
-    public void onProgress(int progress) {
-        activity.progressDialog.setProgress(progress);
-    }
-
-    @Override
-    public void onComplete() {
-        MediaScannerConnection.scanFile(activity, new String[]{activity.outputPath}, new String[]{"video/mp4"},
-                new MediaScannerConnection.OnScanCompletedListener() {
-                    @Override
-                    public void onScanCompleted(String path, Uri uri) {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                activity.progressDialog.dismiss();
-                                activity.startActivity(new Intent(activity, PlayVideoActivity.class)
-                                        .putExtra("video_path", activity.outputPath));
-                            }
-                        });
-                    }
-                });
-    }
-
-    @Override
-    public void onError(Throwable error) {
-        activity.progressDialog.dismiss();
-    }
 }
-

@@ -36,18 +36,18 @@ import com.coder.ffmpeg.jni.FFmpegCommand;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import ads.AdHelper;
+import helper.ActivityLayoutHelper;
 import colorpicker.ColorChangeListener;
 import range.PlaybackRange;
 import surface.BackgroundSurfaceCallback;
 import surface.SurfaceTouchListener;
-import util.DateUtils;
+import timeutil.TimestampFormatter;
 import video.crop.cut.R;
 import video.crop.videoblur.customlayout.SquareFrameLayout;
 import video.crop.videoblur.customlayout.VideoSliceSeekBar;
 import video.crop.videoblur.uz.shift.colorpicker.LineColorPicker;
 
-import storage.StorageConstants;
+import cropvideo.CropFolder;
 
 public class EditVideoActivity
         extends AppCompatActivity {
@@ -89,7 +89,7 @@ public class EditVideoActivity
     /**
      * The trailing slash lets file names be appended directly.
      */
-    public String outputDirectory = StorageConstants.OUTPUT_DIR + "/";
+    public String outputDirectory = CropFolder.outputDir + "/";
     public OnClickListener centerListener = new OnClickListener() {
         public void onClick(View view) {
             if (ORIENTATION == 0) {
@@ -122,6 +122,13 @@ public class EditVideoActivity
         }
     };
     public ColorChangeListener colorListener = new ColorChangeListener() {
+        public void onColorChanged(int color) {
+            // The picked colour becomes the export's plain colour background.
+            backgroundColor = color;
+            ivBlur.setImageDrawable(new ColorDrawable(color));
+            useBlurBackground = Boolean.valueOf(false);
+            useColorBackground = Boolean.valueOf(true);
+        }
     };
     public OnClickListener colorbackgroundListener = new OnClickListener() {
         public void onClick(View view) {
@@ -251,7 +258,7 @@ public class EditVideoActivity
             }
             // The name is the current time plus "-crop.mp4". The "-y" in each command overwrites a
             // file that already has that name.
-            String outFile = outputDirectory + DateUtils.format(System.currentTimeMillis()) + "-crop.mp4";
+            String outFile = outputDirectory + TimestampFormatter.format(System.currentTimeMillis()) + "-crop.mp4";
 
             // The export reads size and offset straight from the foreground surface's layout
             // params. Whichever fit or position button was pressed last decides where the overlay
@@ -286,7 +293,7 @@ public class EditVideoActivity
                         "[one]boxblur=50[blur];" +
                         "[base][blur]overlay=0:0[three]; " +
                         "[two][three] overlay=shortest=1:x=" + 0 + ":y=" + 200, "-map", "0:a", "-c:a", "copy",
-                        "-strict", "experimental", "-ss", startTime, "-t", duration, outFile};
+                        "-strict", "experimental", "-t", duration, outFile};
 
             } else if (!useBlurBackground.booleanValue() && useColorBackground.booleanValue()) {
                 Log.e("==Blur Video Add", "3");
@@ -313,7 +320,7 @@ public class EditVideoActivity
                 // what bounds the result. The composed square is scaled to 720x720 at the end.
                 command = new String[]{"-y", "-ss", startTime, "-t", duration, "-i", videoPath, "-loop", "1", "-i", myImageFile.getAbsolutePath(), "-filter_complex", "[0:v]scale=" + width + ":" + height + "[scaled_video];[1:v]scale=" + screenWidth + "x" + screenWidth + "[blur_image];[blur_image][scaled_video]overlay=" + x + ":" + y + ", scale=720x720[v1]", "-map", "0:a", "-map", "[v1]",
                         "-c:a", "copy",
-                        "-strict", "experimental", "-ss", startTime, "-t", duration, outFile};
+                        "-strict", "experimental", "-t", duration, outFile};
             } else if (!useBlurBackground.booleanValue() && !useColorBackground.booleanValue()) {
                 Log.e("==Blur Video Add", "2");
 
@@ -325,7 +332,7 @@ public class EditVideoActivity
                         "[1:v] setpts=PTS-STARTPTS, scale=" + width + "x" + height + "[two];" +
                         "[base][one]overlay=0:0[three]; " +
                         "[three][two] overlay=shortest=1:x=" + x + ":y=" + y, "-map", "0:a", "-c:a", "copy",
-                        "-strict", "experimental", "-ss", startTime, "-t", duration, outFile};
+                        "-strict", "experimental", "-t", duration, outFile};
             }
             try {
                 // FFmpegSaveCallback receives the result and the output path. Exceptions from
@@ -385,7 +392,7 @@ public class EditVideoActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         RelativeLayout lnr_main = findViewById(R.id.lnr_main);
         try{
-                AdHelper.load(this,lnr_main);
+                ActivityLayoutHelper.applyLayout(this,lnr_main);
 
             } catch(Exception ex){
         }
@@ -396,6 +403,8 @@ public class EditVideoActivity
             videoPath = getIntent().getExtras().getString("videoPath");
         } catch (Exception ignored) {
         }
+        // The exports are written into this folder.
+        new File(outputDirectory).mkdirs();
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         display.getHeight();

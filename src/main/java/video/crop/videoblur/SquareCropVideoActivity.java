@@ -322,7 +322,7 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
                     "-ss", String_startime,"-t",String_duration,"-i",videoPath,
                     "-filter_complex",
                     "nullsrc=size=" + videoWidth + "x" + videoHeight + "[base];[0:v] setpts=PTS-STARTPTS, crop=" + cropWidth + ":" + cropHeight + ":" + cropX + ":" + cropY + "[one]; [1:v] setpts=PTS-STARTPTS, scale=" + videoWidth + "x" + videoHeight + "[two]; [one]boxblur=" + brad + "[blur];[base][blur]overlay=0:0[three]; [two][three] overlay=shortest=1:x=" + cropX + ":y=" + cropY,
-                    "-map","0:a","-c:a","copy","-strict","experimental","-ss",  String_startime,"-t",String_duration,
+                    "-map","0:a","-c:a","copy","-strict","experimental","-t",String_duration,
                     outPutCutPath}, new CutProcessCallback(SquareCropVideoActivity.this));
         }catch (Exception e){
             // Any failure while building or starting the command is only logged, and no job is

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.Mp3ChooseListener;
-import callbacks.Mp3RecordListener;
+import callbacks.VideoChooseListener;
+import callbacks.VideoRecordListener;
 
 import video.codec.H264Mode;
 
@@ -34,8 +34,8 @@ import settings.VideoQuality;
 import video.crop.cut.R;
 
 /**
- * The same picker as ChooseMediaActivity, but it uses Mp3ChooseListener and Mp3RecordListener,
- * skips the layout helper and has no gallery button.
+ * The same picker as ChooseMediaActivity, with its own duration defaults; it skips the layout
+ * helper and has no gallery button.
  */
 public class MediaMP3Activity extends Activity implements View.OnClickListener {
     public final String className = getClass().getSimpleName();
@@ -136,8 +136,8 @@ public class MediaMP3Activity extends Activity implements View.OnClickListener {
         presenter.maxDuration = maxRecordDuration;
 
         presenter.attach(this);
-        presenter.chooseListener = new Mp3ChooseListener(this);
-        presenter.recordListener = new Mp3RecordListener(this);
+        presenter.chooseListener = new VideoChooseListener(this);
+        presenter.recordListener = new VideoRecordListener(this);
     }
 
     @Override

@@ -15,10 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,8 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
             if (color == Color.TRANSPARENT) {
                 color = ColorCompat.getColor(this, R.color.easy_photos_status_bar);
             }
-            boolean colorDark = androidx.media.a_2.d(color);
+            // A light status bar gets dark icons.
+            boolean colorDark = ColorUtils.calculateLuminance(color) > 0.5;
             if (colorDark) {
                 StatusBarHelper.getInstance().updateStatusBar(this);
             }
@@ -121,7 +123,7 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
             findViewById(viewId).setOnClickListener(this);
         }
         albumRecycler = (RecyclerView) findViewById(R.id.rv_album_items);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // A copy, so later additions or removals in the manager's list do not change the adapter's
         // list.
         ArrayList<Album> albums = new ArrayList<>(mediaManager.getAlbums());
@@ -131,21 +133,21 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
 
 
         photoRecycler = (RecyclerView) findViewById(R.id.rv_photos);
-        y_2 animator = (y_2) photoRecycler.getItemAnimator();
-        animator.g = false;
+        SimpleItemAnimator animator = (SimpleItemAnimator) photoRecycler.getItemAnimator();
+        animator.setSupportsChangeAnimations(false);
         ArrayList<Photo> onePhotos = mediaManager.getAlbumPhotos(0);
         photos.addAll(onePhotos);
         photoAdapter = new PhotoAdapter(this, photos, this);
 
 
         int columns =getResources().getInteger(R.integer.photos_columns_easy_photos);
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(columns);
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, columns);
         photoRecycler.setLayoutManager(gridLayoutManager);
         photoRecycler.setAdapter(photoAdapter);
 
 
         previewRecycler = (RecyclerView) findViewById(R.id.rv_preview_selected_photos);
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         previewAdapter = new PreviewAdapter(this, selectedPhotos, this);
         previewRecycler.setLayoutManager(layoutManager1);
         previewRecycler.setAdapter(previewAdapter);
@@ -181,7 +183,7 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
         ArrayList<Photo> onePhotos = mediaManager.getAlbumPhotos(position);
         photos.addAll(onePhotos);
         photoAdapter.notifyDataSetChanged();
-        photoRecycler.b0(0);
+        photoRecycler.scrollToPosition(0);
         animateAlbumList(false);
         Album album = mediaManager.getAlbums().get(position);
         albumTitleView.setText(album.name);
@@ -221,7 +223,7 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
     @Override
     public final void onPhotoSelected(int position) {
 
-        if (selectedPhotos.size() > 100) {
+        if (selectedPhotos.size() >= 100) {
             Toast.makeText(getApplicationContext(), getString(video.crop.cut.R.string.selector_reach_max_image_hint_easy_photos, 100), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -229,7 +231,7 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
         // preview recycler.
         selectedPhotos.add(photos.get(position));
         previewAdapter.notifyDataSetChanged();
-        previewRecycler.d0(selectedPhotos.size() - 1);
+        previewRecycler.smoothScrollToPosition(selectedPhotos.size() - 1);
         doneView.setText(getString(video.crop.cut.R.string.selector_action_done_easy_photos, selectedPhotos.size()));
         messageView.setText(" " + selectedPhotos.size() + " Selected");
         // Done appears only once two or more photos are chosen. Unselecting hides it again below

@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -31,10 +31,10 @@ import com.google.android.gms.ads.AdView;
 import adapter.AlbumAdapter;
 import adapter.PhotoAdapter;
 import adapter.PreviewAdapter;
-import ads.AdHelper;
+import helper.ActivityLayoutHelper;
 import album.Album;
 import anim.AlbumAnimatorListenerSingle;
-import click.ClickGuard;
+import ui.gallery.ClickFilter;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ import video.crop.cut.gallery.FolderList;
 import video.crop.cut.videocrop.MediaCropVideoActivity;
 import video.crop.videoblur.BlurVideoActivity;
 import video.crop.videoblur.SquareCropVideoActivity;
-import videoinfo.VideoInfoReader;
+import cropvideo.VideoUtils;
 
 /**
  * Picker for a single video. Tapping a grid item opens an editor chosen by cropMode instead of
@@ -90,7 +90,7 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
         ConstraintLayout mainConstraint = (ConstraintLayout) findViewById(R.id.main_constraint);
         // A failure in ad setup is swallowed so the picker still opens.
         try {
-            AdHelper.setup(this, mainConstraint);
+            ActivityLayoutHelper.applyLayout(this, mainConstraint);
         } catch (Exception ignored) {
         }
 
@@ -123,22 +123,22 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
             findViewById(viewId).setOnClickListener(this);
         }
         albumRecycler = (RecyclerView) findViewById(R.id.rv_album_items);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ArrayList<Album> albums = new ArrayList<>(mediaManager.getAlbums());
         albumAdapter = new AlbumAdapter(this, albums, this);
         albumRecycler.setLayoutManager(layoutManager);
         albumRecycler.setAdapter(albumAdapter);
 
         photoRecycler = (RecyclerView) findViewById(R.id.rv_photos);
-        y_2 animator = (y_2) photoRecycler.getItemAnimator();
-        animator.g = false;
+        SimpleItemAnimator animator = (SimpleItemAnimator) photoRecycler.getItemAnimator();
+        animator.setSupportsChangeAnimations(false);
         ArrayList<Photo> onePhotos = mediaManager.getAlbumPhotos(0);
         photos.addAll(onePhotos);
         photoAdapter = new PhotoAdapter(this, photos, this);
 
 
         int columns =getResources().getInteger(R.integer.photos_columns_easy_photos);
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(columns);
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, columns);
         photoRecycler.setLayoutManager(gridLayoutManager);
         photoRecycler.setAdapter(photoAdapter);
 
@@ -154,15 +154,15 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
             {
                 // ignore a repeated tap from this screen within 800 ms
                 long now = System.currentTimeMillis();
-                // ClickGuard's time and tag are shared with other screens. A tap counts as a
+                // ClickFilter's time and key are shared with other screens. A tap counts as a
                 // repeat only if the last recorded tap also came from this screen. Example: last
                 // tap at 1000 ms, now 1700 gives 700 ≤ 800 and is ignored, while 1900 passes. The
                 // time is stored even for ignored taps, so a run of taps each within 800 ms of the
                 // previous one stays ignored.
-                boolean quickRepeat = now - ClickGuard.lastClickTime <= 800L;
-                ClickGuard.lastClickTime = now;
-                if (!"PuzzleSingleActivity".equals(ClickGuard.lastClickTag)) {
-                    ClickGuard.lastClickTag = "PuzzleSingleActivity";
+                boolean quickRepeat = now - ClickFilter.lastClickTime <= 800L;
+                ClickFilter.lastClickTime = now;
+                if (!"PuzzleSingleActivity".equals(ClickFilter.lastClickKey)) {
+                    ClickFilter.lastClickKey = "PuzzleSingleActivity";
                     quickRepeat = false;
                 }
                 if (quickRepeat) return;
@@ -189,7 +189,7 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
                     if (!adLoaded) {
                         adLoaded = true;
                         // load the Ad.
-                        adView.setAdUnitId(AdHelper.bannerUnitId);
+                        adView.setAdUnitId(ActivityLayoutHelper.bannerUnitId);
                         AdSize adSize = getAdSize();
                         adView.setAdSize(adSize);
                         AdRequest adRequest = new AdRequest.Builder().build();
@@ -227,7 +227,7 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
         ArrayList<Photo> onePhotos = mediaManager.getAlbumPhotos(position);
         photos.addAll(onePhotos);
         photoAdapter.notifyDataSetChanged();
-        photoRecycler.b0(0);
+        photoRecycler.scrollToPosition(0);
         animateAlbumList(false);
         Album album = mediaManager.getAlbums().get(position);
         albumTitleView.setText(album.name);
@@ -273,19 +273,19 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
         if (cropMode==1) {
             // Each branch reads the rotation afresh from the path and passes it with the
             // "videoPath" extra.
-            int rotation = VideoInfoReader.read(vidPath).rotation;
+            int rotation = VideoUtils.loadVideoInfo(vidPath).rotation;
             Intent intent = new Intent(PuzzleSingleActivity.this, MediaCropVideoActivity.class).putExtra("videoPath", vidPath).putExtra("rotation", rotation);
             startActivity(intent);
         } else if (cropMode==2) {
-             int rotation = VideoInfoReader.read(vidPath).rotation;
+             int rotation = VideoUtils.loadVideoInfo(vidPath).rotation;
              Intent intent = new Intent(PuzzleSingleActivity.this, SquareCropVideoActivity.class).putExtra("videoPath", vidPath).putExtra("rotation", rotation);
              startActivity(intent);
         } else if (cropMode==3) {
-            int rotation = VideoInfoReader.read(vidPath).rotation;
+            int rotation = VideoUtils.loadVideoInfo(vidPath).rotation;
             Intent intent = new Intent(PuzzleSingleActivity.this, BlurVideoActivity.class).putExtra("videoPath", vidPath).putExtra("rotation", rotation);
             startActivity(intent);
         } else {
-            int rotation = VideoInfoReader.read(vidPath).rotation;
+            int rotation = VideoUtils.loadVideoInfo(vidPath).rotation;
             Intent intent = new Intent(PuzzleSingleActivity.this, MediaCropVideoActivity.class).putExtra("videoPath", vidPath).putExtra("rotation", rotation);
             startActivity(intent);
         }
@@ -327,7 +327,7 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
                 ArrayList<Photo> onePhotos = mediaManager.getAlbumPhotos(pos);
                 photos.addAll(onePhotos);
                 photoAdapter.notifyDataSetChanged();
-                photoRecycler.b0(0);
+                photoRecycler.scrollToPosition(0);
             }
         }
     }

@@ -27,6 +27,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
     public final Context context;
     public final ArrayList<Photo> items;
     public final PhotoListener listener;
+    public int layout = R.layout.item_rv_photos_easy_photos;
 
     public PhotoAdapter(Context context, ArrayList<Photo> items, PhotoListener listener) {
         this.context = context;
@@ -36,7 +37,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_rv_photos_easy_photos, parent, false));
+        return new Holder(LayoutInflater.from(context).inflate(layout, parent, false));
     }
 
     @Override

@@ -1,14 +1,6 @@
 package adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -18,46 +10,19 @@ import video.crop.cut.easyphotos.models.album.entity.Photo;
 /**
  * The strip of selected videos; a tap unselects the video.
  */
-public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.Holder> {
+public class PreviewAdapter extends PhotoAdapter {
 
     public interface PreviewListener {
         void onPhotoUnselected(int position);
     }
 
-    public final Context context;
-    public final ArrayList<Photo> items;
-    public final PreviewListener listener;
-
-    public PreviewAdapter(Context context, ArrayList<Photo> items, PreviewListener listener) {
-        this.context = context;
-        this.items = items;
-        this.listener = listener;
-    }
-
-    @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_preview_selected_photos_easy_photos, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final Holder holder, int position) {
-        Glide.with(context).load(items.get(position).path).into((ImageView) holder.itemView.findViewById(R.id.iv_photo));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+    public PreviewAdapter(Context context, ArrayList<Photo> items, final PreviewListener listener) {
+        super(context, items, new PhotoListener() {
             @Override
-            public void onClick(View v) {
-                listener.onPhotoUnselected(holder.getAdapterPosition());
+            public void onPhotoSelected(int position) {
+                listener.onPhotoUnselected(position);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
-    }
-
-    public static class Holder extends RecyclerView.ViewHolder {
-        public Holder(View itemView) {
-            super(itemView);
-        }
+        layout = R.layout.item_preview_selected_photos_easy_photos;
     }
 }

@@ -292,7 +292,7 @@ public class EditVideoActivity
                         "[1:v] setpts=PTS-STARTPTS, scale=" + originalWidth + "x" + originalHeight + "[two]; " +
                         "[one]boxblur=50[blur];" +
                         "[base][blur]overlay=0:0[three]; " +
-                        "[two][three] overlay=shortest=1:x=" + 0 + ":y=" + 200, "-map", "0:a", "-c:a", "copy",
+                        "[two][three] overlay=shortest=1:x=" + 0 + ":y=" + 200, "-map", "0:a?", "-c:a", "copy",
                         "-strict", "experimental", "-t", duration, outFile};
 
             } else if (!useBlurBackground.booleanValue() && useColorBackground.booleanValue()) {
@@ -318,7 +318,7 @@ public class EditVideoActivity
 
                 // The still image is looped into an endless stream, so the -t on the output is
                 // what bounds the result. The composed square is scaled to 720x720 at the end.
-                command = new String[]{"-y", "-ss", startTime, "-t", duration, "-i", videoPath, "-loop", "1", "-i", myImageFile.getAbsolutePath(), "-filter_complex", "[0:v]scale=" + width + ":" + height + "[scaled_video];[1:v]scale=" + screenWidth + "x" + screenWidth + "[blur_image];[blur_image][scaled_video]overlay=" + x + ":" + y + ", scale=720x720[v1]", "-map", "0:a", "-map", "[v1]",
+                command = new String[]{"-y", "-ss", startTime, "-t", duration, "-i", videoPath, "-loop", "1", "-i", myImageFile.getAbsolutePath(), "-filter_complex", "[0:v]scale=" + width + ":" + height + "[scaled_video];[1:v]scale=" + screenWidth + "x" + screenWidth + "[blur_image];[blur_image][scaled_video]overlay=" + x + ":" + y + ", scale=720x720[v1]", "-map", "0:a?", "-map", "[v1]",
                         "-c:a", "copy",
                         "-strict", "experimental", "-t", duration, outFile};
             } else if (!useBlurBackground.booleanValue() && !useColorBackground.booleanValue()) {
@@ -331,7 +331,7 @@ public class EditVideoActivity
                         "[0:v] setpts=PTS-STARTPTS, scale=" + screenWidth + "x" + screenWidth + "[one]; " +
                         "[1:v] setpts=PTS-STARTPTS, scale=" + width + "x" + height + "[two];" +
                         "[base][one]overlay=0:0[three]; " +
-                        "[three][two] overlay=shortest=1:x=" + x + ":y=" + y, "-map", "0:a", "-c:a", "copy",
+                        "[three][two] overlay=shortest=1:x=" + x + ":y=" + y, "-map", "0:a?", "-c:a", "copy",
                         "-strict", "experimental", "-t", duration, outFile};
             }
             try {

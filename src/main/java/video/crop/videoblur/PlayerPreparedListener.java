@@ -58,12 +58,12 @@ public class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
                 }
             }
 
-            // The box stays on the video, which sits centred in the area.
+            // The box stays on the video, which the layout centres in the area.
             int offsetTop = (areaHeight - displayHeight) / 2;
             activity.cutBlurView.marginLeft = 0;
             activity.cutBlurView.marginRight = 0;
             activity.cutBlurView.marginTop = offsetTop;
-            activity.cutBlurView.marginBottom = offsetTop;
+            activity.cutBlurView.marginBottom = areaHeight - displayHeight - offsetTop;
             activity.cutBlurView.updateLayoutBounds();
             activity.cutBlurView.invalidate();
             // After the new size is laid out, the box takes the video's proportions.

@@ -277,10 +277,6 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         int cropHeight = (int) ((bottom / (float) rectHeight - topRatio) * sourceHeight);
         int cropX = (int) (leftRatio * sourceWidth);
         int cropY = (int) (topRatio * sourceHeight);
-        // From here on, cropSourceWidth and cropSourceHeight hold the crop size rather than the
-        // source size, so a later save checks its selection against the previous crop.
-        this.cropSourceWidth = cropWidth;
-        this.cropSourceHeight = cropHeight;
         // The file name is unique only per timestamp value. Two saves that format to the same
         // stamp write to the same path.
         outPutCutPath = outputDirectory + TimestampFormatter.format(System.currentTimeMillis()) + "-blur.mp4";
@@ -314,15 +310,17 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
 
             Log.e("==Blur Radius=","==="+brad);
 
-            // The first input is cropped and blurred, then laid over the full-size second input at the crop position
+            // The first input is cropped and blurred, then laid over the full-size second input at
+            // the crop position. boxblur allows a radius of at most half the smaller side of each
+            // plane, so the radius is bounded by the box.
             FFmpegCommand.runAsync(new String[]{"-y",
                     "-ss", String_startime,
                     "-t",String_duration,
                     "-i",videoPath,
                     "-ss", String_startime,"-t",String_duration,"-i",videoPath,
                     "-filter_complex",
-                    "nullsrc=size=" + videoWidth + "x" + videoHeight + "[base];[0:v] setpts=PTS-STARTPTS, crop=" + cropWidth + ":" + cropHeight + ":" + cropX + ":" + cropY + "[one]; [1:v] setpts=PTS-STARTPTS, scale=" + videoWidth + "x" + videoHeight + "[two]; [one]boxblur=" + brad + "[blur];[base][blur]overlay=0:0[three]; [two][three] overlay=shortest=1:x=" + cropX + ":y=" + cropY,
-                    "-map","0:a","-c:a","copy","-strict","experimental","-t",String_duration,
+                    "nullsrc=size=" + videoWidth + "x" + videoHeight + "[base];[0:v] setpts=PTS-STARTPTS, crop=" + cropWidth + ":" + cropHeight + ":" + cropX + ":" + cropY + "[one]; [1:v] setpts=PTS-STARTPTS, scale=" + videoWidth + "x" + videoHeight + "[two]; [one]boxblur=luma_radius=min(" + brad + "\\,min(w\\,h)/2):chroma_radius=min(" + brad + "\\,min(cw\\,ch)/2)[blur];[base][blur]overlay=0:0[three]; [two][three] overlay=shortest=1:x=" + cropX + ":y=" + cropY,
+                    "-map","0:a?","-c:a","copy","-strict","experimental","-t",String_duration,
                     outPutCutPath}, new CutProcessCallback(SquareCropVideoActivity.this));
         }catch (Exception e){
             // Any failure while building or starting the command is only logged, and no job is

@@ -40,11 +40,16 @@ import java.util.function.BooleanSupplier;
 public class Device {
 
     public static File makeVideo(File dir, String name, int width, int height, int seconds) throws Exception {
+        return makeVideo(dir, name, width, height, seconds, true);
+    }
+
+    /** Without sound, the clip has no audio stream at all. */
+    public static File makeVideo(File dir, String name, int width, int height, int seconds, boolean sound) throws Exception {
         dir.mkdirs();
         File video = new File(dir, name);
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=25",
                 "-f", "lavfi", "-i", "sine", "-t", String.valueOf(seconds), "-shortest", "-pix_fmt", "yuv420p",
-                video.getPath());
+                sound ? "-y" : "-an", video.getPath());
         return video;
     }
 

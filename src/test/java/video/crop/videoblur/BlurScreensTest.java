@@ -1,20 +1,15 @@
 package video.crop.videoblur;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.github.gzuliyujiang.colorpicker.ColorGradientView;
 
@@ -31,6 +26,7 @@ import java.io.File;
 
 import video.crop.cut.Device;
 import video.crop.cut.R;
+import video.crop.cut.videocrop.CutBlurView;
 import video.crop.cut.playvideo.PlayVideoActivity;
 
 /**
@@ -86,16 +82,37 @@ public class BlurScreensTest {
         assertTrue(Device.difference(before, after, 320, 120, 60, 220, 160) > 20);
         assertTrue(Device.difference(before, after, 320, 0, 0, 80, 240) < 4);
         assertTrue(Device.difference(before, after, 320, 260, 0, 320, 240) < 4);
+        // Back from the player, a second save blurs the same box.
+        screen.findViewById(R.id.btn_save).performClick();
+        byte[] again = Device.frame(played(Device.nextScreen(screen, 60)), 1);
+        assertTrue(Device.difference(after, again, 320, 0, 0, 320, 240) < 2);
     }
 
     @Test
-    public void boxWiderThanTheVideoIsRefused() throws Exception {
-        SquareCropVideoActivity screen = Device.openEditor(SquareCropVideoActivity.class, video);
-        screen.findViewById(R.id.btn_ultrawide).performClick();
+    public void everyPresetBoxLiesOnTheVideoShown() throws Exception {
+        File wide = Device.makeVideo(folder.getRoot(), "wide.mp4", 480, 270, 1);
+        SquareCropVideoActivity screen = Device.openEditor(SquareCropVideoActivity.class, wide);
+        CutBlurView box = screen.cutBlurView;
+        assertEquals(box.marginTop, screen.textureView.getTop(), 0);
+        assertEquals(box.getHeight() - box.marginBottom, screen.textureView.getBottom(), 0);
+        for (int preset : new int[]{R.id.btn_free, R.id.btn_original, R.id.btn_square, R.id.btn_landscape,
+                R.id.btn_portrait, R.id.btn_univision, R.id.btn_ultrawide, R.id.btn_43, R.id.btn_32, R.id.btn_23,
+                R.id.btn_54, R.id.btn_45, R.id.btn_75, R.id.btn_57, R.id.btn_21, R.id.btn_12, R.id.btn_whatsapp}) {
+            screen.findViewById(preset).performClick();
+            assertTrue(box.rectRight <= box.viewWidth - box.marginRight);
+            assertTrue(box.rectBottom <= box.viewHeight - box.marginBottom);
+        }
+    }
+
+    @Test
+    public void untouchedBoxOfASilentClipSavesWithTheLargestRadius() throws Exception {
+        File silent = Device.makeVideo(folder.getRoot(), "silent.mp4", 360, 240, 2, false);
+        SquareCropVideoActivity screen = Device.openEditor(SquareCropVideoActivity.class, silent);
+        ((SeekBar) screen.findViewById(R.id.radius_seekbar)).setProgress(100);
         screen.findViewById(R.id.btn_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        String output = played(Device.nextScreen(screen, 60));
+        assertEquals("360", Device.probe(output, "stream=width"));
+        assertTrue(Device.difference(Device.frame(silent.getPath(), 1), Device.frame(output, 1), 360, 100, 60, 260, 180) > 20);
     }
 
     @Test

@@ -46,8 +46,9 @@ public class EditVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         Device.freshStorage();
-        // The blurred background's export cuts a 720x300 band at y 200 out of the video.
-        video = Device.makeVideo(folder.getRoot(), "clip.mp4", 720, 540, 3);
+        // The blurred background's export cuts a 720x300 band at y 200 out of the video. The clip
+        // has no sound, which every export takes.
+        video = Device.makeVideo(folder.getRoot(), "clip.mp4", 720, 540, 3, false);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         editor = Robolectric.buildActivity(EditVideoActivity.class,
                 new Intent().putExtra("videoPath", video.getPath())).setup().get();

@@ -154,10 +154,6 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
         int x = (int) (rate1 * videoWidth);
         int y = (int) (rate3 * videoHeight);
 
-        // From here on, videoWidth and videoHeight hold the crop size, not the source size. A
-        // later selectRatio(4) or crop works from these values.
-        videoWidth = cutWith;
-        videoHeight = cutHeight;
         //文件最后保存的路径
        outputPath =  outputDir+ new SimpleDateFormat("yyyy-MM-dd-HHmmssSSS").format(new Date(System.currentTimeMillis()))+"-crop.mp4";
 
@@ -182,10 +178,10 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
             //裁剪的总时间
             String totalString = String.valueOf(endTimeSecond - startTimeSecond);
             int total2 = Integer.parseInt(totalString);
-            // "-ss" placed after "-i" seeks on the output side. "-t" is a duration, not an end
-            // time. The crop filter takes width:height:x:y, and audio is copied without
-            // re-encoding.
-            String[] infoArr = new String[]{"-y", "-i", this.videoPath, "-ss", startString, "-t", totalString, "-strict", "-2", "-vf", "crop=" + cutWith + ":" + cutHeight + ":" + x + ":" + y, "-acodec", "copy", "-preset", "ultrafast", this.outputPath};
+            // The chosen source range is cut on the input side ("-t" is a duration, not an end
+            // time), then played at the chosen speed: setpts for the picture, atempo for the
+            // sound. The output lasts endTime - startTime. The crop filter takes width:height:x:y.
+            String[] infoArr = new String[]{"-y", "-ss", String.valueOf(rawStartTime / 1000f), "-t", String.valueOf((rawEndTime - rawStartTime) / 1000f), "-i", this.videoPath, "-strict", "-2", "-vf", "crop=" + cutWith + ":" + cutHeight + ":" + x + ":" + y + ",setpts=PTS/" + playbackSpeed, "-af", "atempo=" + playbackSpeed, "-preset", "ultrafast", this.outputPath};
 
             // When ffmpeg is not supported nothing runs: no dialog appears and no file is written.
             if (FFmpegExecutor.getInstance(this).isSupported()) {
@@ -406,8 +402,8 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
         // 按倍速换算实际时长
         float timeScale = VideoUtils.divide2(2, 1f, playbackSpeed);
 
-        // startTime and endTime are what cropVideo hands to ffmpeg, so the speed setting changes
-        // which source seconds get cut.
+        // startTime and endTime are times in the output, which plays at the chosen speed;
+        // cropVideo cuts rawStartTime..rawEndTime of the source.
         startTime =(int) (rawStartTime*timeScale);
         endTime = (int)(timeScale * rawEndTime);
 

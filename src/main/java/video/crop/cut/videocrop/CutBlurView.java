@@ -142,7 +142,7 @@ public class CutBlurView extends View {
         if (imgWidth > imgHeight) {//横图
             int overflowWidth = getRectWidth();//去掉边距后的可用宽度
             int overflowHeight = getRectHeight();
-            if (overflowWidth > overflowHeight) {
+            if (overflowWidth * imgHeight >= overflowHeight * imgWidth) {
                 rectBottom = viewHeight - marginBottom;
                 rectRight = (imgWidth * overflowHeight) / imgHeight;
             } else {
@@ -169,11 +169,12 @@ public class CutBlurView extends View {
             // already lost.
             float rBottom = (imgHeight * overflowWidth) / imgWidth;
             rBottom += marginTop;
-            rectBottom = rBottom;
             if (rWidth >= overflowWidth) {
                 rectRight = getRectWidth();
+                rectBottom = rBottom;
             } else {
                 rectRight = rWidth;
+                rectBottom = viewHeight - marginBottom;
             }
         }
 

@@ -116,12 +116,12 @@ public class CutView extends View {
         leftEdge = paddingLeft;
         topEdge = paddingTop;
 
-        // Picks a frame size from the free area between the insets. The integer maths truncates.
-        // For example, metricH 1000 with a 1920 x 1080 video gives 1000 * 1920 / 1080 = 1777.
+        // Picks the largest frame of this ratio inside the free area between the insets: by the
+        // height when that width fits, else by the width. The integer maths truncates.
         if (width > height) { // 如果视频的宽度大于高度，则
             int metricW = getRectWidth();
             int metricH = getRectHeight();
-            if (metricW > metricH) { // 按高度适配
+            if (metricW * height >= metricH * width) { // 按高度适配
                 bottomEdge = viewHeight - paddingBottom;
                 rightEdge = metricH * width / height;
             } else { // 按宽度适配
@@ -139,11 +139,14 @@ public class CutView extends View {
                 rightEdge = metricW;
                 bottomEdge = metricW;
             }
-        } else {
+        } else if (getRectWidth() * height >= getRectHeight() * width) {
 
-            // A portrait video is always fitted to the full available height.
+            // A portrait frame takes the full available height when that width fits.
             bottomEdge = viewHeight - paddingBottom;
             rightEdge = getRectHeight() * width / height;
+        } else {
+            rightEdge = viewWidth - paddingRight;
+            bottomEdge = getRectWidth() * height / width + paddingTop;
         }
         invalidate();
     }

@@ -522,13 +522,9 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
         int cropWidth = (int) ((cropX2 / textureVideoWidth - v1) * videoWidth);
         int cropHeight = (int) ((cropY2 / textureVideoHeight - v2) * videoHeight);
 
-        // The offsets scale by the full frame size, so they must be taken before videoWidth and
-        // videoHeight are replaced by the crop size below.
+        // The offsets scale by the full frame size.
         int x = (int) (videoWidth * v1);
         int y = (int) (videoHeight * v2);
-        // From here on videoWidth and videoHeight hold the cropped size, not the source size.
-        videoWidth = cropWidth;
-        videoHeight = cropHeight;
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HHmmssSSS");
         Long timestamp = System.currentTimeMillis();

@@ -38,10 +38,10 @@ public class CutAndCropScreensTest {
         video = Device.makeVideo(folder.getRoot(), "clip.mp4", 320, 240, 4);
     }
 
-    /** Drags the range's end handle to the given time. */
-    static void dragEndTo(DurView durView, int position) {
+    /** Drags the range's handle at one time to another. */
+    static void drag(DurView durView, int from, int position) {
         long now = SystemClock.uptimeMillis();
-        durView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, durView.getWidth() - 1, 10, 0));
+        durView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, durView.toX(from), 10, 0));
         float x = durView.toX(position) + 1;
         durView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, 10, 0));
         durView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
@@ -56,7 +56,7 @@ public class CutAndCropScreensTest {
     public void trimCopiesTheChosenSeconds() throws Exception {
         CutVideo cut = Device.openEditor(CutVideo.class, video);
         assertEquals(" 00:00:04", cut.cutEndTimeView.getText().toString());
-        dragEndTo(cut.durView, 3000);
+        drag(cut.durView, 4000, 3000);
         assertEquals(" 00:00:03", cut.selectedTimeView.getText().toString());
 
         cut.findViewById(R.id.tv_next).performClick();
@@ -69,7 +69,7 @@ public class CutAndCropScreensTest {
     @Test
     public void cutOfUnderASecondStillEndsInThePlayer() throws Exception {
         CutVideo cut = Device.openEditor(CutVideo.class, video);
-        dragEndTo(cut.durView, 800);
+        drag(cut.durView, 4000, 800);
         assertEquals(" 00:00:00", cut.selectedTimeView.getText().toString());
 
         cut.findViewById(R.id.tv_next).performClick();
@@ -88,6 +88,7 @@ public class CutAndCropScreensTest {
         assertEquals(frame.rightEdge - frame.leftEdge, frame.bottomEdge - frame.topEdge, 1);
         crop.findViewById(R.id.tv_sixteen_to_nine).performClick();
         assertEquals(16 / 9f, (frame.rightEdge - frame.leftEdge) / (frame.bottomEdge - frame.topEdge), 0.05);
+        assertTrue(frame.rightEdge <= frame.viewWidth - frame.paddingRight);
 
         crop.findViewById(R.id.iv_edit_speed).performClick();
         assertEquals(View.GONE, frame.getVisibility());
@@ -103,5 +104,29 @@ public class CutAndCropScreensTest {
         assertEquals("240", Device.probe(output, "stream=width"));
         assertEquals("240", Device.probe(output, "stream=height"));
         assertEquals(2.0, Double.parseDouble(Device.probe(output, "format=duration")), 0.3);
+        // Back from the player, a second save crops the source again.
+        crop.findViewById(R.id.tv_next).performClick();
+        String second = played(Device.nextScreen(crop, 60));
+        assertEquals("240", Device.probe(second, "stream=width"));
+        assertEquals("240", Device.probe(second, "stream=height"));
+    }
+
+    @Test
+    public void slowSpeedStretchesTheChosenSeconds() throws Exception {
+        File wide = Device.makeVideo(folder.getRoot(), "wide.mp4", 480, 270, 5);
+        CropVideoActivity crop = Device.openEditor(CropVideoActivity.class, wide);
+        drag(crop.durView, 0, 1000);
+        drag(crop.durView, 5000, 3000);
+        crop.findViewById(R.id.iv_edit_speed).performClick();
+        crop.findViewById(R.id.tv_extreme_slow).performClick();
+        assertEquals(" 00:00:04", crop.selectedTimeText.getText().toString());
+
+        crop.findViewById(R.id.tv_next).performClick();
+        String output = played(Device.nextScreen(crop, 60));
+        assertEquals("480", Device.probe(output, "stream=width"));
+        assertEquals(4.0, Double.parseDouble(Device.probe(output, "format=duration")), 0.3);
+        // At half speed, the output's second 1 shows the source's second 1.5.
+        byte[] shown = Device.frame(output, 1);
+        assertTrue(Device.difference(Device.frame(wide.getPath(), 1.5), shown, 480, 0, 0, 480, 260) < 4);
     }
 }

@@ -1,17 +1,12 @@
 package video.crop.cut.videocrop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -62,6 +56,11 @@ public class MediaCropVideoActivityTest {
         assertTrue(output.startsWith(activity.outputDir) && output.endsWith("-crop.mp4"));
         assertEquals("240", Device.probe(output, "stream=width"));
         assertEquals("240", Device.probe(output, "stream=height"));
+        // Back from the player, a second save crops the source again.
+        activity.findViewById(R.id.btn_save).performClick();
+        String second = Device.nextScreen(activity, 60).getStringExtra("video_path");
+        assertEquals("240", Device.probe(second, "stream=width"));
+        assertEquals("240", Device.probe(second, "stream=height"));
 
         Activity player = Robolectric.buildActivity(PlayVideoActivity.class, played).setup().get();
         assertEquals("240x240", ((TextView) player.findViewById(R.id.txt_resolution)).getText().toString());
@@ -72,18 +71,30 @@ public class MediaCropVideoActivityTest {
                 ((TextView) player.findViewById(R.id.txt_size)).getText().toString());
     }
 
-    @Test
-    public void cropWiderThanTheVideoIsRefused() throws Exception {
-        File video = Device.makeVideo(folder.getRoot(), "clip.mp4", 320, 240, 2);
-        MediaCropVideoActivity activity = open(video);
-        activity.findViewById(R.id.btn_ultrawide).performClick();
-        activity.findViewById(R.id.btn_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    static final int[] PRESETS = {R.id.btn_original, R.id.btn_square, R.id.btn_landscape, R.id.btn_portrait,
+            R.id.btn_univision, R.id.btn_ultrawide, R.id.btn_43, R.id.btn_32, R.id.btn_23, R.id.btn_54, R.id.btn_45,
+            R.id.btn_75, R.id.btn_57, R.id.btn_21, R.id.btn_12, R.id.btn_whatsapp};
 
-        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(warning.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(0, new File(activity.outputDir).list().length);
+    @Test
+    public void everyPresetFrameLiesOnTheVideoShown() throws Exception {
+        File tall = Device.makeVideo(folder.getRoot(), "tall.mp4", 200, 480, 1);
+        File wide = Device.makeVideo(folder.getRoot(), "wide.mp4", 400, 300, 1);
+        MediaCropVideoActivity activity = null;
+        for (File video : new File[]{tall, wide}) {
+            activity = open(video);
+            CutView frame = activity.cutView;
+            for (int preset : PRESETS) {
+                activity.findViewById(preset).performClick();
+                assertTrue(frame.rightEdge <= frame.viewWidth - frame.paddingRight);
+                assertTrue(frame.bottomEdge <= frame.viewHeight - frame.paddingBottom);
+            }
+        }
+        activity.findViewById(R.id.btn_landscape).performClick();
+        activity.findViewById(R.id.btn_save).performClick();
+        String output = Device.nextScreen(activity, 60).getStringExtra("video_path");
+        assertEquals("400", Device.probe(output, "stream=width"));
+        // ffmpeg's crop takes an even height for its 4:2:0 picture.
+        assertEquals(224, Integer.parseInt(Device.probe(output, "stream=height")));
     }
 }
 

@@ -454,10 +454,9 @@ public class BlurVideoActivity extends Activity implements
         ll_cut_and_speed = findViewById(video.crop.cut.R.id.ll_cut_and_speed);
         rl_video = findViewById(video.crop.cut.R.id.rl_video);
         try {
-            // Going through the background executor and back to the UI thread delays reading
-            // mainFrame's size. If the frame has not been laid out when the inner runnable runs,
-            // the overlay is sized 0 x 0.
-            BackgroundExecutor.executor.execute(new Runnable() {
+            // Posted to mainFrame, the sizing runs after the frame's first layout, so the overlay
+            // takes the frame's size.
+            mainFrame.post(new Runnable() {
 
                         @Override
                         public void run() {

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.TextureView;
 
 import androidx.core.content.FileProvider;
 
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -174,6 +177,19 @@ public class Device {
                 }
             }
             super.setDataSource(path);
+        }
+    }
+
+    /** What every TextureView shows; null while nothing is shown. */
+    public static volatile Bitmap shownPicture;
+
+    /** Hands out the shown picture, which Robolectric does not draw, as the device's TextureView does. */
+    @Implements(TextureView.class)
+    public static class Screen extends ShadowView {
+        @Implementation
+        protected Bitmap getBitmap(int width, int height) {
+            Bitmap picture = shownPicture;
+            return picture == null ? null : Bitmap.createScaledBitmap(picture, width, height, false);
         }
     }
 

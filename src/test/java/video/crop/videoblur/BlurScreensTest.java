@@ -3,6 +3,7 @@ package video.crop.videoblur;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -152,6 +154,54 @@ public class BlurScreensTest {
         byte[] after = Device.frame(output, 1);
         assertTrue(Device.difference(before, after, 320, 100, 80, 220, 160) > 20);
         assertTrue(Device.difference(before, after, 320, 0, 0, 10, 240) < 4);
+    }
+
+    /** Red of the middle of the overlay's picture, or -1 while it has none. */
+    static int middleRed(android.graphics.Bitmap picture) {
+        return picture == null ? -1 : Color.red(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+    }
+
+    @Test
+    @Config(shadows = Device.Screen.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void squareOverlayFollowsTheBoxAndThePicture() throws Exception {
+        for (int[] size : new int[][]{{400, 224}, {240, 400}}) {
+            // Left half black, right half white.
+            Device.shownPicture = android.graphics.Bitmap.createBitmap(new int[]{Color.BLACK, Color.WHITE}, 2, 1,
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            File clip = Device.makeVideo(folder.getRoot(), size[0] + ".mp4", size[0], size[1], 1);
+            SquareCropVideoActivity screen = Device.openEditor(SquareCropVideoActivity.class, clip);
+            CutBlurView overlay = screen.cutBlurView;
+            // The box shrunk onto the left part, then moved onto the right part.
+            CutBlurViewBox box = new CutBlurViewBox(screen);
+            float width = box.right - box.left;
+            touch(overlay, MotionEvent.ACTION_DOWN, box.right, box.middleY());
+            touch(overlay, MotionEvent.ACTION_MOVE, box.left + width * 0.45f, box.middleY());
+            touch(overlay, MotionEvent.ACTION_UP, box.left + width * 0.45f, box.middleY());
+            Device.waitFor(() -> middleRed(overlay.bitmap) == 0, 10);
+            box = new CutBlurViewBox(screen);
+            touch(overlay, MotionEvent.ACTION_DOWN, box.middleX(), box.middleY());
+            touch(overlay, MotionEvent.ACTION_MOVE, box.middleX() + width * 0.54f, box.middleY());
+            touch(overlay, MotionEvent.ACTION_UP, box.middleX() + width * 0.54f, box.middleY());
+            Device.waitFor(() -> middleRed(overlay.bitmap) > 200, 10);
+            // Played on, the video shows another picture.
+            Device.shownPicture = android.graphics.Bitmap.createBitmap(new int[]{Color.RED}, 1, 1,
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            Device.waitFor(() -> Color.green(overlay.bitmap.getPixel(0, 0)) < 50, 10);
+        }
+        Device.shownPicture = null;
+    }
+
+    @Test
+    public void blurOverlaySpansTheFrameWithItsPictureOverTheVideo() throws Exception {
+        BlurVideoActivity screen = Device.openEditor(BlurVideoActivity.class, video);
+        assertEquals(screen.mainFrame.getWidth(), screen.blurSquareView.getWidth());
+        assertEquals(screen.mainFrame.getHeight(), screen.blurSquareView.getHeight());
+        // The overlay draws its picture from its origin at the video's shown size.
+        assertEquals(screen.blurSquareView.getLeft(), screen.rl_video.getLeft() + screen.tv_video.getLeft());
+        assertEquals(screen.blurSquareView.getTop(), screen.rl_video.getTop() + screen.tv_video.getTop());
+        assertEquals(BlurVideoActivity.defaultWidth, screen.tv_video.getWidth());
+        assertEquals(BlurVideoActivity.defaultHeight, screen.tv_video.getHeight());
     }
 
     /** The blur box of the square screen, in its view's pixels. */

@@ -188,7 +188,7 @@ public class CutBlurSquareView extends View {
 
         if (bitmap != null) {
             if (bitmap != null) {
-                // The destination rect ignores both the crop bounds and this view's own size.
+                // The video is shown from the origin this view shares with it, at its shown size.
                 canvas.drawBitmap(bitmap, null, new Rect((int) 0, (int) 0, (int) BlurVideoActivity.defaultWidth, (int) BlurVideoActivity.defaultHeight), paint);
             }
 

@@ -286,13 +286,15 @@ public class EditVideoActivity
 
                 // The same file is opened twice, and each input is trimmed by -ss and -t placed
                 // before -i. setpts=PTS-STARTPTS restarts both at zero so the overlays line up.
+                // The first copy, stretched to the square and blurred, is the background; the
+                // second is scaled to the foreground size and placed at the preview margins.
                 // Audio comes from the first input and is copied without re-encoding.
-                command = new String[]{"-y", "-ss", startTime, "-t", duration, "-i", videoPath, "-ss", startTime, "-t", duration, "-i", videoPath, "-filter_complex", "nullsrc=size=" + originalWidth + "x" + originalHeight + "[base]; " +
-                        "[0:v] setpts=PTS-STARTPTS, crop=" + 720 + ":" + 300 + ":" + 0 + ":" + 200 + "[one]; " +
-                        "[1:v] setpts=PTS-STARTPTS, scale=" + originalWidth + "x" + originalHeight + "[two]; " +
+                command = new String[]{"-y", "-ss", startTime, "-t", duration, "-i", videoPath, "-ss", startTime, "-t", duration, "-i", videoPath, "-filter_complex", "nullsrc=size=" + screenWidth + "x" + screenWidth + "[base]; " +
+                        "[0:v] setpts=PTS-STARTPTS, scale=" + screenWidth + "x" + screenWidth + "[one]; " +
+                        "[1:v] setpts=PTS-STARTPTS, scale=" + width + "x" + height + "[two]; " +
                         "[one]boxblur=50[blur];" +
                         "[base][blur]overlay=0:0[three]; " +
-                        "[two][three] overlay=shortest=1:x=" + 0 + ":y=" + 200, "-map", "0:a?", "-c:a", "copy",
+                        "[three][two] overlay=shortest=1:x=" + x + ":y=" + y, "-map", "0:a?", "-c:a", "copy",
                         "-strict", "experimental", "-t", duration, outFile};
 
             } else if (!useBlurBackground.booleanValue() && useColorBackground.booleanValue()) {

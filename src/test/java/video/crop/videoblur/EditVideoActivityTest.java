@@ -46,11 +46,14 @@ public class EditVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         Device.freshStorage();
-        // The blurred background's export cuts a 720x300 band at y 200 out of the video. The clip
-        // has no sound, which every export takes.
+        // The clip has no sound, which every export takes.
         video = Device.makeVideo(folder.getRoot(), "clip.mp4", 720, 540, 3, false);
+        editor = open(video);
+    }
+
+    static EditVideoActivity open(File video) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        editor = Robolectric.buildActivity(EditVideoActivity.class,
+        EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class,
                 new Intent().putExtra("videoPath", video.getPath())).setup().get();
         // The device creates both surfaces.
         for (int id : new int[]{R.id.multiSurfaceView1, R.id.multiSurfaceView3}) {
@@ -60,6 +63,7 @@ public class EditVideoActivityTest {
                 callback.surfaceCreated(holder);
             }
         }
+        return editor;
     }
 
     String export() throws Exception {
@@ -117,7 +121,7 @@ public class EditVideoActivityTest {
 
     @Test
     public void blurredAndColourBackgroundsExport() throws Exception {
-        assertEquals("720x540", size(export()));
+        assertEquals("320x320", size(export()));
 
         editor.colorPicker.layout(0, 0, 200, 40);
         long now = SystemClock.uptimeMillis();
@@ -131,5 +135,24 @@ public class EditVideoActivityTest {
         assertEquals(0x41, frame[(5 * 720 + 360) * 3] & 0xff, 8);
         assertEquals(0x82, frame[(5 * 720 + 360) * 3 + 1] & 0xff, 8);
         assertEquals(0xB6, frame[(5 * 720 + 360) * 3 + 2] & 0xff, 8);
+    }
+
+    @Test
+    public void blurredBackgroundKeepsTheFitAndPosition() throws Exception {
+        // A fit on one clip, a position on the other.
+        for (int[] clip : new int[][]{{1280, 720, R.id.btnsquare}, {960, 540, R.id.btnbottom}}) {
+            editor = open(Device.makeVideo(folder.getRoot(), clip[0] + ".mp4", clip[0], clip[1], 2, false));
+            editor.findViewById(clip[2]).performClick();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) editor.findViewById(R.id.multiSurfaceView3).getLayoutParams();
+            String blurred = export();
+            assertEquals("320x320", size(blurred));
+            editor.findViewById(R.id.btn_blur_none).performClick();
+            byte[] plain = Device.frame(export(), 1);
+            byte[] frame = Device.frame(blurred, 1);
+            // The same foreground where the buttons put it, over a blurred background.
+            int left = params.leftMargin, top = params.topMargin;
+            assertTrue(Device.difference(plain, frame, 320, left + 4, top + 4, left + params.width - 4, top + params.height - 4) < 4);
+            assertTrue(Device.difference(plain, frame, 320, 0, 0, 320, top - 4) > 10);
+        }
     }
 }

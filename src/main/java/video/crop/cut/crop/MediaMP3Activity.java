@@ -117,6 +117,7 @@ public class MediaMP3Activity extends Activity implements View.OnClickListener {
         closeButton = findViewById(R.id.gallery_closeBtn);
         videoPathInput = findViewById(R.id.et_video_path);
         closeButton.setOnClickListener(this);
+        findViewById(R.id.btn_gallery).setVisibility(View.GONE);
 
 
         // The presenter and thread pool come first because the popup and the grid both receive

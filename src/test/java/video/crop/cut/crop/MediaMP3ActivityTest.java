@@ -26,6 +26,7 @@ public class MediaMP3ActivityTest {
         TestMediaProvider media = TestMediaProvider.install();
         media.add(1, "/sdcard/Movies/b.mp4", 8000, 300, "Movies");
         MediaMP3Activity picker = Robolectric.buildActivity(MediaMP3Activity.class).setup().get();
+        assertEquals(View.GONE, picker.findViewById(R.id.btn_gallery).getVisibility());
         picker.presenter.dirTask.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = picker.findViewById(R.id.gallery_media);

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -171,6 +172,13 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
             Log.e("==PHOTOS==", "="+selectedPhotos);
             Log.e("==PHOTOS==" , "="+selectedPhotos.size());
             Log.e("==PHOTOS==" , "="+selectedPhotos.get(0).uri);
+            // The selected videos' uris go back in the order they were picked.
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (Photo photo : selectedPhotos) {
+                uris.add(photo.uri);
+            }
+            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris));
+            finish();
         }
     }
 

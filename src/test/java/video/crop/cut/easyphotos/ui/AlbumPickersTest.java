@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import media.MediaManager;
 import video.crop.cut.R;
@@ -113,5 +119,25 @@ public class AlbumPickersTest {
         grid.getChildAt(1).performClick();
         assertEquals(100, screen.selectedPhotos.size());
         assertEquals("You can select up to 100 videos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectorDoneHandsBackTheChosenVideos() {
+        addVideos();
+        long[] newestFirst = {2, 3, 1};
+        for (int count = 2; count <= 3; count++) {
+            PuzzleSelectorActivity screen = Robolectric.buildActivity(PuzzleSelectorActivity.class).setup().get();
+            RecyclerView grid = screen.findViewById(R.id.rv_photos);
+            layOut(grid);
+            ArrayList<Uri> chosen = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                grid.getChildAt(i).performClick();
+                chosen.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, newestFirst[i]));
+            }
+            screen.findViewById(R.id.tv_done).performClick();
+            assertTrue(screen.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            assertEquals(chosen, shadowOf(screen).getResultIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        }
     }
 }

@@ -40,7 +40,6 @@ import ui.gallery.ClickFilter;
 import timeutil.TimestampFormatter;
 import helper.ActivityLayoutHelper;
 import helper.BackgroundExecutor;
-import helper.UiThreadRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -457,28 +456,19 @@ public class BlurVideoActivity extends Activity implements
             // Posted to mainFrame, the sizing runs after the frame's first layout, so the overlay
             // takes the frame's size.
             mainFrame.post(new Runnable() {
+                @Override
+                public void run() {
 
-                        @Override
-                        public void run() {
-                            UiThreadRunner.run(new Runnable() {
-                                @Override
-                                public void run() {
+                    Log.e("UUU Width", "=" + mainFrame.getWidth());
+                    Log.e("UUU Width", "=" + mainFrame.getHeight());
 
-                                    Log.e("UUU Width", "=" + mainFrame.getWidth());
-                                    Log.e("UUU Width", "=" + mainFrame.getHeight());
+                    ViewGroup.LayoutParams params = blurSquareView.getLayoutParams();
+                    params.width = mainFrame.getWidth();
+                    params.height = mainFrame.getHeight();
+                    blurSquareView.setLayoutParams(params);
 
-                                    ViewGroup.LayoutParams params = blurSquareView.getLayoutParams();
-                                    params.width = mainFrame.getWidth();
-                                    params.height = mainFrame.getHeight();
-                                    blurSquareView.setLayoutParams(params);
-
-                                }
-                            });
-                        }
-
-                    }
-
-            );
+                }
+            });
         } catch (
                 Exception e2) {
         }

@@ -174,7 +174,6 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
 
             endTimeSecond = (int)(endTime/1000L);
 
-            String startString = String.valueOf(startTimeSecond);
             //裁剪的总时间
             String totalString = String.valueOf(endTimeSecond - startTimeSecond);
             int total2 = Integer.parseInt(totalString);

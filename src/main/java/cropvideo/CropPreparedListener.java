@@ -81,14 +81,15 @@ public class CropPreparedListener implements IMediaPlayer.OnPreparedListener {
             }
             activity.offsetLeft = 0;
             activity.offsetRight = 0;
-            // Splits the spare height equally above and below, which centres the video.
+            // Splits the spare height above and below, which centres the video; the bottom takes
+            // the odd pixel.
             activity.offsetTop = (activity.screenHeight - cutAndSpeedLayoutHeight - activity.displayHeight) / 2;
-            activity.offsetBottom = activity.offsetTop;
+            activity.offsetBottom = videoAreaHeight - activity.displayHeight - activity.offsetTop;
 
             activity.cutView.paddingLeft = 0;
             activity.cutView.paddingTop = activity.offsetTop;
             activity.cutView.paddingRight = 0;
-            activity.cutView.paddingBottom = activity.offsetTop;
+            activity.cutView.paddingBottom = activity.offsetBottom;
             activity.cutView.resetBounds();
             activity.cutView.invalidate();
             activity.cutView.setVisibility(View.VISIBLE);

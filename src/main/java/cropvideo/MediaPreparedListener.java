@@ -86,15 +86,15 @@ public class MediaPreparedListener implements IMediaPlayer.OnPreparedListener {
             activity.offsetLeft = 0;
             activity.offsetRight = 0;
             // Centres the video in the usable area. For example, (2000 - 200 - 150 - 607) / 2 =
-            // 521 above and below.
+            // 521 above and the remaining 522 below.
             activity.offsetTop = (activity.screenHeight - controlHeight - actionBarHeight - activity.displayHeight) / 2;
-            activity.offsetBottom = activity.offsetTop;
+            activity.offsetBottom = screenAreaHeight - activity.displayHeight - activity.offsetTop;
 
             // Ajustar el recorte final para centrar el video y luego cargar con un retraso de 1ms
             activity.cutView.paddingLeft = 0;
             activity.cutView.paddingTop = activity.offsetTop;
             activity.cutView.paddingRight = 0;
-            activity.cutView.paddingBottom = activity.offsetTop;
+            activity.cutView.paddingBottom = activity.offsetBottom;
             activity.cutView.resetBounds();
             activity.cutView.invalidate();
             activity.cutView.setVisibility(View.VISIBLE);

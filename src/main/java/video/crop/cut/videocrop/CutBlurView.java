@@ -157,7 +157,7 @@ public class CutBlurView extends View {
                 rectBottom = overflowHeight + marginTop;
             } else {
                 rectRight = overflowWidth;
-                rectBottom = overflowWidth;
+                rectBottom = overflowWidth + marginTop;
             }
         } else {//竖图
             int overflowWidth = getRectWidth();//去掉边距后的可用宽度

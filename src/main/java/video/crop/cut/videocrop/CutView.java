@@ -137,7 +137,7 @@ public class CutView extends View {
                 bottomEdge = metricH + paddingTop;
             } else { // 按宽度适配
                 rightEdge = metricW;
-                bottomEdge = metricW;
+                bottomEdge = metricW + paddingTop;
             }
         } else if (getRectWidth() * height >= getRectHeight() * width) {
 

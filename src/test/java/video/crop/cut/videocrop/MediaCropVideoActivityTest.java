@@ -22,6 +22,7 @@ import java.io.File;
 import video.crop.cut.Device;
 import video.crop.cut.R;
 import video.crop.cut.playvideo.PlayVideoActivity;
+import video.crop.videoblur.SquareCropVideoActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Device.FfprobeRetriever.class, Device.Scanner.class})
@@ -96,5 +97,33 @@ public class MediaCropVideoActivityTest {
         // ffmpeg's crop takes an even height for its 4:2:0 picture.
         assertEquals(224, Integer.parseInt(Device.probe(output, "stream=height")));
     }
-}
 
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void squareOfAPortraitClipShownWholeIsSquare() throws Exception {
+        File portrait = Device.makeVideo(folder.getRoot(), "portrait.mp4", 300, 400, 1);
+        MediaCropVideoActivity activity = open(portrait);
+        activity.findViewById(R.id.btn_square).performClick();
+        activity.findViewById(R.id.btn_save).performClick();
+        String output = Device.nextScreen(activity, 60).getStringExtra("video_path");
+        assertEquals("300", Device.probe(output, "stream=width"));
+        assertEquals("300", Device.probe(output, "stream=height"));
+        // The blur screen's box takes the same fit.
+        SquareCropVideoActivity screen = Device.openEditor(SquareCropVideoActivity.class, portrait);
+        screen.findViewById(R.id.btn_square).performClick();
+        CutBlurView box = screen.cutBlurView;
+        assertEquals(box.rectRight - box.rectLeft, box.rectBottom - box.rectTop, 0);
+        assertTrue(box.rectBottom <= box.viewHeight - box.marginBottom);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void wholeFrameKeepsTheVideoSizeWhenTheSpareHeightIsOdd() throws Exception {
+        MediaCropVideoActivity activity = open(Device.makeVideo(folder.getRoot(), "wide.mp4", 400, 300, 1));
+        activity.findViewById(R.id.btn_43).performClick();
+        activity.findViewById(R.id.btn_save).performClick();
+        String output = Device.nextScreen(activity, 60).getStringExtra("video_path");
+        assertEquals("400", Device.probe(output, "stream=width"));
+        assertEquals("300", Device.probe(output, "stream=height"));
+    }
+}

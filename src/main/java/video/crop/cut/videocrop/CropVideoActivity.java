@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -185,6 +186,8 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
             // When ffmpeg is not supported nothing runs: no dialog appears and no file is written.
             if (FFmpegExecutor.getInstance(this).isSupported()) {
             FFmpegExecutor.getInstance(this).execute(infoArr, new ExecuteResponseHandler() {
+                boolean failed;
+
                 @Override
                 public void onStart() {
                     Log.e("======","===onStart");
@@ -202,6 +205,9 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
                 public void onFinish() {
 
                     Log.e("======","===onFinish");
+                    if (failed) {
+                        return;
+                    }
                     // Read the real output size so the player screen gets the aspect ratio of the
                     // file ffmpeg wrote.
                     MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
@@ -221,7 +227,7 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
                     // The dialog closes and the player opens only after the scan reports back.
                     // Until then the dialog, which cannot be cancelled, stays up.
                     MediaScannerConnection.scanFile(CropVideoActivity.this,
-                            new String[]{"file://" + outputPath},
+                            new String[]{outputPath},
                             new String[]{"video/mp4"},
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
@@ -287,7 +293,10 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
 
                 @Override
                 public void onFailure(String message) {
-
+                    // onFinish follows, but there is no file to show.
+                    failed = true;
+                    progressDialog.dismiss();
+                    Toast.makeText(CropVideoActivity.this, "Crop failed", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -464,12 +473,11 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
             case R.id.tv_next:
                 Log.e("===========", "NEXT");
 
-                // Playback is stopped before the crop starts. A failure here is only logged, and
-                // the screen stays as it is.
+                // Playback is paused before the crop starts; onResume plays it again. A failure
+                // here is only logged, and the screen stays as it is.
                 try {
                     if (mediaPlayer!=null) {
                         mediaPlayer.pause();
-                        mediaPlayer.stop();
                     }
                     cropVideo();
                 } catch (Exception e) {
@@ -671,11 +679,12 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Returning false tells TextureView not to release the SurfaceTexture itself.
+     * Returning true tells TextureView to release the SurfaceTexture itself; the Surface goes here.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        surface.release();
+        return true;
     }
 
     @Override

@@ -144,7 +144,7 @@ public class CutBlurView extends View {
             int overflowHeight = getRectHeight();
             if (overflowWidth * imgHeight >= overflowHeight * imgWidth) {
                 rectBottom = viewHeight - marginBottom;
-                rectRight = (imgWidth * overflowHeight) / imgHeight;
+                rectRight = (imgWidth * overflowHeight) / imgHeight + marginLeft;
             } else {
                 rectRight = viewWidth - marginRight;
                 rectBottom = (imgHeight * overflowWidth) / imgWidth + marginTop;
@@ -153,10 +153,10 @@ public class CutBlurView extends View {
             int overflowWidth = getRectWidth();//去掉边距后的可用宽度
             int overflowHeight = getRectHeight();
             if (overflowWidth >= overflowHeight) {
-                rectRight = overflowHeight;
+                rectRight = overflowHeight + marginLeft;
                 rectBottom = overflowHeight + marginTop;
             } else {
-                rectRight = overflowWidth;
+                rectRight = overflowWidth + marginLeft;
                 rectBottom = overflowWidth + marginTop;
             }
         } else {//竖图
@@ -170,10 +170,10 @@ public class CutBlurView extends View {
             float rBottom = (imgHeight * overflowWidth) / imgWidth;
             rBottom += marginTop;
             if (rWidth >= overflowWidth) {
-                rectRight = getRectWidth();
+                rectRight = viewWidth - marginRight;
                 rectBottom = rBottom;
             } else {
-                rectRight = rWidth;
+                rectRight = rWidth + marginLeft;
                 rectBottom = viewHeight - marginBottom;
             }
         }
@@ -423,22 +423,22 @@ public class CutBlurView extends View {
                 float rectBoxHeight = rectBottom - rectTop;
                 // The ratio lock applies only after adjustToImageSize has set sourceWidth, and
                 // never to whole-box moves. rectBoxWidth/Height hold the size before this
-                // correction.
+                // correction; each result is limited to the room left on the other side.
                 if (sourceWidth > 0 && !dragWhole) {
                     if (this.dragLeft || this.dragRight) {//拖拽左右框时按宽度校准高度
                         // Width drives height. For example, source 1600x900 with width 320 gives
-                        // height 180. The width is then capped by the previous height at the same
-                        // ratio.
+                        // height 180. The width is then capped by the height left below the top
+                        // at the same ratio.
                         rectBottom = rectTop + rectBoxWidth * sourceHeight / sourceWidth;
-                        if (rectRight > rectLeft + rectBoxHeight * sourceWidth / sourceHeight) {
-                            rectRight = rectLeft + rectBoxHeight * sourceWidth / sourceHeight;
+                        if (rectRight > rectLeft + (viewHeight - marginBottom - rectTop) * sourceWidth / sourceHeight) {
+                            rectRight = rectLeft + (viewHeight - marginBottom - rectTop) * sourceWidth / sourceHeight;
                         }
                     } else {
-                        // Vertical drags: height drives width, then height is capped by the
-                        // previous width.
+                        // Vertical drags: height drives width, then height is capped by the width
+                        // from the left edge to the right margin.
                         rectRight = rectLeft + rectBoxHeight * sourceWidth / sourceHeight;
-                        if (rectBottom > rectTop + rectBoxWidth * sourceHeight / sourceWidth) {
-                            rectBottom = rectTop + rectBoxWidth * sourceHeight / sourceWidth;
+                        if (rectBottom > rectTop + (viewWidth - marginRight - rectLeft) * sourceHeight / sourceWidth) {
+                            rectBottom = rectTop + (viewWidth - marginRight - rectLeft) * sourceHeight / sourceWidth;
                         }
                     }
                     // These clamps run after the ratio step, so the exact ratio holds only while

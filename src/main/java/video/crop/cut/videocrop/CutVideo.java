@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -152,8 +153,9 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false means the TextureView does not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture; the Surface goes here.
+        surface.release();
+        return true;
     }
 
     @Override
@@ -191,6 +193,8 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
 
 
                 FFmpegExecutor.getInstance(this).execute(complexCommand, new ExecuteResponseHandler() {
+                    boolean failed;
+
                     @Override
                     public void onStart() {
                         Log.e("======", "===onStart");
@@ -248,12 +252,18 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
 
                     @Override
                     public void onFailure(String message) {
-
+                        // onFinish follows, but there is no cut to show.
+                        failed = true;
+                        progressDialog.dismiss();
+                        Toast.makeText(CutVideo.this, "Cut failed", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFinish() {
                         Log.e("======", "===onFinish");
+                        if (failed) {
+                            return;
+                        }
                         try {
                             String videoPath = outputPath;
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -274,7 +284,7 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
 
                             // The player screen opens only after the scan completes, and the
                             // progress dialog closes at the same point.
-                            MediaScannerConnection.scanFile(CutVideo.this, new String[]{"file://" + outputPath}, new String[]{"video/mp4"},
+                            MediaScannerConnection.scanFile(CutVideo.this, new String[]{outputPath}, new String[]{"video/mp4"},
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
@@ -290,8 +300,8 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
                                             startActivity(intent);
                                         }
                                     });
-                        } catch (IOException e) {
-                            throw new RuntimeException(e);
+                        } catch (Exception e) {
+                            onFailure(e.getMessage());
                         }
 
                     }
@@ -358,10 +368,10 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
             case R.id.tv_next:
                 Log.e("===========", "NEXT");
                 try {
-                    // The preview is paused and stopped before the FFmpeg job is started.
+                    // The preview is paused before the FFmpeg job is started; onResume plays it
+                    // again.
                     if (mediaPlayer != null) {
                         mediaPlayer.pause();
-                        mediaPlayer.stop();
                     }
                     startCut();
                 } catch (Exception e) {

@@ -123,7 +123,7 @@ public class CutView extends View {
             int metricH = getRectHeight();
             if (metricW * height >= metricH * width) { // 按高度适配
                 bottomEdge = viewHeight - paddingBottom;
-                rightEdge = metricH * width / height;
+                rightEdge = metricH * width / height + paddingLeft;
             } else { // 按宽度适配
                 rightEdge = viewWidth - paddingRight;
                 bottomEdge = metricW * height / width + paddingTop;
@@ -133,17 +133,17 @@ public class CutView extends View {
             int metricW = getRectWidth();
             int metricH = getRectHeight();
             if (metricW >= metricH) { // 按高度适配
-                rightEdge = metricH;
+                rightEdge = metricH + paddingLeft;
                 bottomEdge = metricH + paddingTop;
             } else { // 按宽度适配
-                rightEdge = metricW;
+                rightEdge = metricW + paddingLeft;
                 bottomEdge = metricW + paddingTop;
             }
         } else if (getRectWidth() * height >= getRectHeight() * width) {
 
             // A portrait frame takes the full available height when that width fits.
             bottomEdge = viewHeight - paddingBottom;
-            rightEdge = getRectHeight() * width / height;
+            rightEdge = getRectHeight() * width / height + paddingLeft;
         } else {
             rightEdge = viewWidth - paddingRight;
             bottomEdge = getRectWidth() * height / width + paddingTop;
@@ -364,18 +364,18 @@ public class CutView extends View {
                 if (videoWidth > 0) {
                     if (!dragWhole) {
                         // A horizontal drag sets the height from the width, and a vertical drag
-                        // sets the width from the height. Each result is then limited by the value
-                        // fitted from the other side.
+                        // sets the width from the height. Each result is then limited to what the
+                        // room left on the other side allows.
                         if (dragLeft || dragRight) { // 按宽度来设置高度
                             bottomEdge = rectWidth * videoHeight / videoWidth + topEdge;
-                            float fittedRight = rectHeight * videoWidth / videoHeight + leftEdge;
+                            float fittedRight = (viewHeight - paddingBottom - topEdge) * videoWidth / videoHeight + leftEdge;
                             if (rightEdge > fittedRight) {
                                 rightEdge = fittedRight;
                             }
 
                         } else {
                             rightEdge = rectHeight * videoWidth / videoHeight + leftEdge;
-                            float fittedBottom = rectWidth * videoHeight / videoWidth + topEdge;
+                            float fittedBottom = (viewWidth - paddingRight - leftEdge) * videoHeight / videoWidth + topEdge;
                             if (bottomEdge > fittedBottom) {
                                 bottomEdge = fittedBottom;
                             }

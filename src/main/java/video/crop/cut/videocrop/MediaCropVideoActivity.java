@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -370,9 +371,9 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 
-        // Returning false leaves the SurfaceTexture for the caller to release; with true the
-        // TextureView would release it.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture; the Surface goes here.
+        this.surface.release();
+        return true;
     }
 
     @Override
@@ -567,7 +568,7 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
 
                         // If a metadata key is absent, extractMetadata returns null and
                         // Integer.valueOf throws NumberFormatException. That failure, like any
-                        // other here, is rethrown unchanged out of the callback.
+                        // other here, is reported as a failed crop.
                         int width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         int height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
@@ -580,7 +581,7 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
                         sendBroadcast(intent);
                         // The dialog is dismissed and the player screen opened only once the scan
                         // reports completion.
-                        MediaScannerConnection.scanFile(MediaCropVideoActivity.this, new String[]{"file://" + outputPath}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
+                        MediaScannerConnection.scanFile(MediaCropVideoActivity.this, new String[]{outputPath}, new String[]{"video/mp4"}, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
                                 if (progressDialog.isShowing()) {
@@ -592,13 +593,14 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
                             }
                         });
                     } catch (Throwable th) {
-                        throw sneakyThrow(th);
+                        onError(th);
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex) {
-
+                    progressDialog.dismiss();
+                    Toast.makeText(MediaCropVideoActivity.this, "Crop failed", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

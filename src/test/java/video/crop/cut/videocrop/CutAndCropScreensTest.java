@@ -1,8 +1,13 @@
 package video.crop.cut.videocrop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,8 +20,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.function.Supplier;
 
 import video.crop.cut.Device;
 import video.crop.cut.R;
@@ -128,5 +135,28 @@ public class CutAndCropScreensTest {
         // At half speed, the output's second 1 shows the source's second 1.5.
         byte[] shown = Device.frame(output, 1);
         assertTrue(Device.difference(Device.frame(wide.getPath(), 1.5), shown, 480, 0, 0, 480, 260) < 4);
+    }
+
+    /** Waits for the screen to tell of a failed export; it stays, with its dialog closed. */
+    static void failed(Activity screen, Supplier<ProgressDialog> dialog, int toasts) throws Exception {
+        Device.waitFor(() -> ShadowToast.shownToastCount() == toasts, 30);
+        assertFalse(dialog.get().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedExportIsToldAndTheScreenStays() throws Exception {
+        CutVideo cut = Device.openEditor(CutVideo.class, video);
+        CropVideoActivity crop = Device.openEditor(CropVideoActivity.class, video);
+        MediaCropVideoActivity mediaCrop = Device.openEditor(MediaCropVideoActivity.class, video);
+        // The source is gone by the time each export reads it.
+        assertTrue(video.delete());
+
+        cut.findViewById(R.id.tv_next).performClick();
+        failed(cut, () -> cut.progressDialog, 1);
+        crop.findViewById(R.id.tv_next).performClick();
+        failed(crop, () -> crop.progressDialog, 2);
+        mediaCrop.findViewById(R.id.btn_save).performClick();
+        failed(mediaCrop, () -> mediaCrop.progressDialog, 3);
     }
 }

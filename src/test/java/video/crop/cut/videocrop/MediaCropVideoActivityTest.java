@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -125,5 +127,48 @@ public class MediaCropVideoActivityTest {
         String output = Device.nextScreen(activity, 60).getStringExtra("video_path");
         assertEquals("400", Device.probe(output, "stream=width"));
         assertEquals("300", Device.probe(output, "stream=height"));
+    }
+
+    /** Drags a view's content by dx, dy from a point, in one move. */
+    static void drag(View view, float x, float y, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void edgesDraggedInThenOutKeepTheChosenRatio() throws Exception {
+        File portrait = Device.makeVideo(folder.getRoot(), "portrait.mp4", 300, 400, 1);
+        MediaCropVideoActivity activity = open(portrait);
+        activity.findViewById(R.id.btn_square).performClick();
+        CutView frame = activity.cutView;
+        float middle = (frame.topEdge + frame.bottomEdge) / 2;
+        drag(frame, frame.rightEdge, middle, -100, 0);
+        drag(frame, frame.rightEdge, middle, 50, 0);
+        assertEquals(frame.rightEdge - frame.leftEdge, frame.bottomEdge - frame.topEdge, 1);
+        assertEquals(frame.viewWidth - 50, frame.rightEdge, 1);
+        float centre = (frame.leftEdge + frame.rightEdge) / 2;
+        drag(frame, centre, frame.bottomEdge, 0, -100);
+        drag(frame, centre, frame.bottomEdge, 0, 50);
+        assertEquals(frame.rightEdge - frame.leftEdge, frame.bottomEdge - frame.topEdge, 1);
+        assertEquals(frame.viewWidth - 100, frame.rightEdge, 1);
+
+        // The blur screen's box grows back the same way.
+        SquareCropVideoActivity screen = Device.openEditor(SquareCropVideoActivity.class, portrait);
+        screen.findViewById(R.id.btn_square).performClick();
+        CutBlurView box = screen.cutBlurView;
+        float right = box.rectRight;
+        middle = (box.rectTop + box.rectBottom) / 2;
+        drag(box, box.rectLeft, middle, 100, 0);
+        drag(box, box.rectLeft, middle, -50, 0);
+        assertEquals(box.rectRight - box.rectLeft, box.rectBottom - box.rectTop, 1);
+        assertEquals(right, box.rectRight, 1);
+        centre = (box.rectLeft + box.rectRight) / 2;
+        drag(box, centre, box.rectBottom, 0, -100);
+        drag(box, centre, box.rectBottom, 0, 50);
+        assertEquals(box.rectRight - box.rectLeft, box.rectBottom - box.rectTop, 1);
+        assertEquals(right - 50, box.rectRight, 1);
     }
 }

@@ -216,7 +216,7 @@ public class BlurVideoActivity extends Activity implements
             DURATION += "0";
         DURATION += hours;
         DURATION += ":";
-        if (minutes < 10)
+        if (minutes % 60 < 10)
             DURATION += "0";
         DURATION += (minutes % 60);
         DURATION += ":";
@@ -387,7 +387,7 @@ public class BlurVideoActivity extends Activity implements
         try {
 
             // A missing or non-numeric metadata field throws and skips the rest of this block. A
-            // rotation of 90 swaps width and height; 0 and 180 keep them.
+            // rotation of 90 or 270 swaps width and height; 0 and 180 keep them.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             int vwidth = Integer.parseInt(retriever.extractMetadata(retriever.METADATA_KEY_VIDEO_WIDTH));
@@ -399,7 +399,7 @@ public class BlurVideoActivity extends Activity implements
                 Log.e("1", "=Blur Video Activity=");
                 blurWidth = vwidth;
                 blurHeight = vheight;
-            } else if (vrot == 90) {
+            } else if (vrot == 90 || vrot == 270) {
                 Log.e("2", "=Blur Video Activity=");
                 blurWidth = vheight;
                 blurHeight = vwidth;
@@ -725,8 +725,9 @@ public class BlurVideoActivity extends Activity implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture; the Surface goes here.
+        surface.release();
+        return true;
     }
 
     @Override

@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -364,7 +365,7 @@ public class EditVideoActivity
             time += "0";
         }
         time += hours + ":";
-        if (minutes < 10) {
+        if (minutes % 60 < 10) {
             time += "0";
         }
         minutes = minutes % 60;
@@ -419,6 +420,10 @@ public class EditVideoActivity
             originalHeight = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             mediaMetadataRetriever.release();
         } catch (Exception ignored) {
+            // Without the video's size there is no layout to make.
+            Toast.makeText(this, "This video can't be read", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         Log.e("Original Video width:", "==" + originalWidth);
         Log.e("Original Video height:", "==" + originalHeight);

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -479,8 +480,8 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
             retriever.setDataSource(videoPath);
             videoWidth=Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoHeight=Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            // The value read here is treated as the rotation in degrees. For 90, width and height
-            // are swapped so the stored size matches the upright picture.
+            // The value read here is treated as the rotation in degrees. For 90 and 270, width and
+            // height are swapped so the stored size matches the upright picture.
             degree1 = Integer.parseInt(retriever.extractMetadata(24));
 
             Log.e("Original Video width:", "==" + videoWidth);
@@ -488,16 +489,15 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
             Log.e("degree:", "==" + degree1);
             Log.e("1","=Square Crop Video="+ degree1);
 
-            // Only 0 and 90 assign the static sizes. Any other angle, or a metadata parse failure
-            // caught below, leaves them as they were. Because they are static, they may hold
-            // values from an earlier instance.
-            if (degree1==0){
+            // Each right angle assigns the static sizes, which may hold values from an earlier
+            // instance. A metadata failure, caught below, closes the screen.
+            if (degree1==0 || degree1==180){
                 originalWidth = videoWidth;
                 originalHeight = videoHeight;
                 SquareCropVideoActivity.videoWidth = videoWidth;
                 SquareCropVideoActivity.videoHeight = videoHeight;
             }
-            else if (degree1==90){
+            else if (degree1==90 || degree1==270){
                 originalWidth = videoHeight;
                 originalHeight = videoWidth;
                 SquareCropVideoActivity.videoWidth = videoHeight;
@@ -506,6 +506,9 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
             retriever.release();
 
         } catch (Exception ex) {
+            Toast.makeText(this, "This video can't be read", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         // The progress is set before the listener is attached, so onProgressChanged does not run
@@ -642,7 +645,9 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        // The TextureView releases the SurfaceTexture; the Surface goes here.
+        this.surface.release();
+        return true;
     }
 
     @Override

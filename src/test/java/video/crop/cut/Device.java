@@ -56,6 +56,17 @@ public class Device {
         return video;
     }
 
+    /**
+     * A copy of a video that a device reads as turned by degrees clockwise. ffmpeg 5 writes its
+     * rotate tag as the opposite turn of the matrix that a device reads.
+     */
+    public static File turned(File video, int degrees) throws Exception {
+        File turned = new File(video.getParentFile(), degrees + "-" + video.getName());
+        run("ffmpeg", "-y", "-v", "error", "-i", video.getPath(), "-c", "copy",
+                "-metadata:s:v:0", "rotate=" + (360 - degrees) % 360, turned.getPath());
+        return turned;
+    }
+
     /** ffprobe's value of one entry, e.g. "stream=width" or "format=duration". */
     public static String probe(String path, String entry) throws Exception {
         return run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entry,
@@ -105,7 +116,12 @@ public class Device {
      * out before the player has read the file, as on a device.
      */
     public static <T extends Activity> T openEditor(Class<T> screen, File video) throws Exception {
-        Intent intent = new Intent().putExtra("videoPath", video.getPath()).putExtra("rotation", 0);
+        return openEditor(screen, video, 0);
+    }
+
+    /** With the rotation that a picker reads from the MediaStore. */
+    public static <T extends Activity> T openEditor(Class<T> screen, File video, int rotation) throws Exception {
+        Intent intent = new Intent().putExtra("videoPath", video.getPath()).putExtra("rotation", rotation);
         slowRead = new CountDownLatch(1);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -171,7 +187,10 @@ public class Device {
                     addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, probe(path, "stream=width"));
                     addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, probe(path, "stream=height"));
                     addMetadata(path, MediaMetadataRetriever.METADATA_KEY_BITRATE, probe(path, "format=bit_rate"));
-                    addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+                    // ffprobe gives the matrix's turn anticlockwise; a device gives it clockwise.
+                    String turn = probe(path, "stream_side_data=rotation");
+                    addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION,
+                            String.valueOf(turn.isEmpty() ? 0 : (360 - Integer.parseInt(turn)) % 360));
                 } catch (Exception e) {
                     throw new IllegalArgumentException(e);
                 }

@@ -3,6 +3,9 @@ package video.crop.videoblur;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -19,10 +22,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -88,6 +93,26 @@ public class BlurScreensTest {
         screen.findViewById(R.id.btn_save).performClick();
         byte[] again = Device.frame(played(Device.nextScreen(screen, 60)), 1);
         assertTrue(Device.difference(after, again, 320, 0, 0, 320, 240) < 2);
+    }
+
+    @Test
+    public void recordingTurned270SavesUpright() throws Exception {
+        File turned = Device.turned(video, 270);
+        SquareCropVideoActivity screen = Device.openEditor(SquareCropVideoActivity.class, turned, 270);
+        screen.findViewById(R.id.btn_save).performClick();
+        String output = played(Device.nextScreen(screen, 60));
+        assertEquals("240x320", Device.probe(output, "stream=width") + "x" + Device.probe(output, "stream=height"));
+    }
+
+    @Test
+    public void unreadableVideoIsToldAndClosed() throws Exception {
+        File broken = folder.newFile("broken.mp4");
+        int toasts = 0;
+        for (Class<? extends Activity> screen : new Class[]{SquareCropVideoActivity.class, EditVideoActivity.class}) {
+            Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("videoPath", broken.getPath())).setup().get();
+            assertTrue(activity.isFinishing());
+            assertEquals(++toasts, ShadowToast.shownToastCount());
+        }
     }
 
     @Test

@@ -92,7 +92,8 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                 } catch (Exception e) {
                 }
             }
-            return Boolean.valueOf(true);
+            // False, which only closes this screen, when the file is still there.
+            return Boolean.valueOf(!videoFile.exists());
         }
 
         @Override
@@ -192,12 +193,12 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         Window window = dialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
         // Screens at least 720 px wide get a fixed 320 dp dialog. Narrower ones use the other
-        // width setting with an 8 dp margin.
+        // width setting with an 8 dp margin, given as a fraction of the screen width.
         if (Resources.getSystem().getDisplayMetrics().widthPixels >= 720) {
             layoutParams.width = dpToPx(320);
         } else {
             layoutParams.width = -1;
-            layoutParams.horizontalMargin = dpToPx(8);
+            layoutParams.horizontalMargin = dpToPx(8) / (float) Resources.getSystem().getDisplayMetrics().widthPixels;
         }
         layoutParams.height = -2;
         window.setAttributes(layoutParams);
@@ -525,11 +526,20 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             // Reads three values and releases the retriever right after, before any view is
             // updated.
-            mediaMetadataRetriever.setDataSource(this.videoPath);
-            long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-            int intValue = Integer.valueOf(mediaMetadataRetriever.extractMetadata(18)).intValue();
-            int intValue2 = Integer.valueOf(mediaMetadataRetriever.extractMetadata(19)).intValue();
-            mediaMetadataRetriever.release();
+            long parseLong;
+            int intValue, intValue2;
+            try {
+                mediaMetadataRetriever.setDataSource(this.videoPath);
+                parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                intValue = Integer.valueOf(mediaMetadataRetriever.extractMetadata(18)).intValue();
+                intValue2 = Integer.valueOf(mediaMetadataRetriever.extractMetadata(19)).intValue();
+            } catch (Exception e) {
+                // An unreadable file shows no length or resolution; it can still be shared or
+                // deleted.
+                return;
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             // The first value is treated as milliseconds. For example, 125000 gives "02:05".
             // Minutes are not capped at 60, so 3725000 gives "62:05".
             this.lengthText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(parseLong)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong)))}));

@@ -127,15 +127,23 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         this.formatText.setText(str);
         this.lengthText = (TextView) findViewById(R.id.txt_length);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(this.videoPath);
-        // The value is read as milliseconds for the length text. If the retriever returns no value
-        // for any of these keys, parsing throws and the rest of onCreate does not run.
-        long parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-        int intValue = Integer.valueOf(mediaMetadataRetriever.extractMetadata(18)).intValue();
-        int intValue2 = Integer.valueOf(mediaMetadataRetriever.extractMetadata(19)).intValue();
+        long parseLong;
+        int intValue, intValue2;
         try {
-            mediaMetadataRetriever.release();
-        } catch (IOException e) {
+            mediaMetadataRetriever.setDataSource(this.videoPath);
+            // The value is read as milliseconds for the length text. If the file can't be read or
+            // the retriever returns no value for any of these keys, the rest of onCreate does not
+            // run: no length or resolution is shown, and the video can still be shared or deleted.
+            parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            intValue = Integer.valueOf(mediaMetadataRetriever.extractMetadata(18)).intValue();
+            intValue2 = Integer.valueOf(mediaMetadataRetriever.extractMetadata(19)).intValue();
+        } catch (Exception e) {
+            return;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+            }
         }
         // Shows whole minutes and the seconds left over, so 125000 ms becomes "02:05". Minutes are
         // not wrapped into hours: 3725000 ms shows as "62:05".
@@ -172,12 +180,13 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         layoutParams.copyFrom(window.getAttributes());
         // Screens at least 720 px wide get a fixed 320 dp dialog, e.g. 640 px at density 2.0.
         // Narrower screens use MATCH_PARENT (-1) width with a density-scaled margin, truncated to
-        // whole pixels.
+        // whole pixels and given as a fraction of the screen width.
         if (Resources.getSystem().getDisplayMetrics().widthPixels >= 720) {
             layoutParams.width = (int) (Resources.getSystem().getDisplayMetrics().density * 320.0f);
         } else {
             layoutParams.width = -1;
-            layoutParams.horizontalMargin = (float) ((int) (Resources.getSystem().getDisplayMetrics().density * 8.0f));
+            layoutParams.horizontalMargin = (float) ((int) (Resources.getSystem().getDisplayMetrics().density * 8.0f))
+                    / Resources.getSystem().getDisplayMetrics().widthPixels;
         }
         // -2 is WRAP_CONTENT, so the dialog's height follows its layout.
         layoutParams.height = -2;
@@ -411,7 +420,8 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
                 } catch (Exception e) {
                 }
             }
-            return Boolean.valueOf(true);
+            // False when the file is still there.
+            return Boolean.valueOf(!file.exists());
         }
 
         @Override
@@ -434,8 +444,8 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void onSuccess(Object obj) {
-            // A false result skips navigation and only closes this screen. With the shown
-            // doInBackground, this branch is never taken.
+            // A false result, a file that could not be deleted, skips navigation and only closes
+            // this screen.
             if (((Boolean) obj).booleanValue()) {
                 if (ShortVideoPlay.this.progressDialog != null && ShortVideoPlay.this.progressDialog.isShowing()) {
                     ShortVideoPlay.this.progressDialog.dismiss();

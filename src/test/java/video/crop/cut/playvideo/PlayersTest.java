@@ -59,6 +59,8 @@ public class PlayersTest {
 
         player.findViewById(R.id.imgbtn_whatsapp).performClick();
         Dialog install = ShadowDialog.getLatestDialog();
+        // On this 320 px screen, 8 dp on each side.
+        assertEquals(8 / 320f, install.getWindow().getAttributes().horizontalMargin, 0.001);
         install.findViewById(R.id.tvSave).performClick();
         assertEquals("market://details?id=com.whatsapp", shadowOf(player).getNextStartedActivity().getDataString());
         assertFalse(install.isShowing());
@@ -80,6 +82,19 @@ public class PlayersTest {
         assertFalse(video.exists());
         assertEquals(0, player.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null, null, null, null).getCount());
+    }
+
+    @Test
+    public void unreadableVideoOpensWithoutItsFacts() throws Exception {
+        Device.mediaPlayerPlaysAnything();
+        File broken = new File(Environment.getExternalStorageDirectory(), "broken.mp4");
+        broken.createNewFile();
+        for (Class<? extends Activity> playerClass : new Class[]{PlayVideoActivity.class, ShortVideoPlay.class}) {
+            Activity player = Robolectric.buildActivity(playerClass,
+                    new Intent().putExtra("video_path", broken.getPath())).setup().get();
+            assertEquals(broken.getPath(), ((TextView) player.findViewById(R.id.txt_location)).getText().toString());
+            assertEquals("", ((TextView) player.findViewById(R.id.txt_resolution)).getText().toString());
+        }
     }
 
     @Test

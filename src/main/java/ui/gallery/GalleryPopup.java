@@ -89,7 +89,8 @@ public class GalleryPopup {
 	}
 
 	public void toggle() {
-		if (showing) {
+		// The window itself tells whether it shows, since a touch outside it also closes it.
+		if (popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		} else {
 			// Below API 24 showAsDropDown places the window. From 24 on, it is placed at the
@@ -104,7 +105,7 @@ public class GalleryPopup {
 				popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, y + anchorView.getHeight());
 			}
 		}
-		showing = !showing;
+		showing = popupWindow.isShowing();
 		anchorView.setActivated(showing);
 	}
 }

@@ -100,8 +100,8 @@ public class MediaPanel {
 	}
 
 	/**
-	 * Selects the cell whose id matches the list's first item. An empty list leaves the selection
-	 * unchanged; no match sets it to -1.
+	 * Selects the cell whose id matches the list's first item, after the record tile when it is
+	 * shown. An empty list leaves the selection unchanged; no match sets it to -1.
 	 */
 	private void selectMediaPosition(List<MediaItem> list) {
 		if (list.size() == 0) return;
@@ -110,7 +110,7 @@ public class MediaPanel {
 		int firstId = firstItem == null ? -1 : firstItem.id;
 		for (int index = 0; index < adapter.mediaList.size(); index++) {
 			if (adapter.mediaList.get(index).id == firstId) {
-				position = index;
+				position = adapter.showCameraHeader ? index + 1 : index;
 				break;
 			}
 		}

@@ -159,5 +159,18 @@ public class MediaPickerTest {
         grid.getChildAt(2).performClick();
         assertEquals("record", picked.get(0));
         assertEquals(3, ((MediaItem) picked.get(1)).id);
+
+        // Another folder highlights its first video, after the record tile.
+        popup.toggle();
+        RecyclerView dirList = (RecyclerView) popup.popupWindow.getContentView();
+        dirList.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        dirList.layout(0, 0, 480, 800);
+        dirList.getChildAt(1).performClick();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        assertFalse(grid.getChildAt(0).isActivated());
+        assertTrue(grid.getChildAt(1).isActivated());
     }
 }

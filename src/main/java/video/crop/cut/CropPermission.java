@@ -61,7 +61,7 @@ public class CropPermission extends Activity {
 						
 						
                         // A request is made when either permission is missing. Both are always
-                        // requested together, read first.
+                        // requested together, read first. With both granted, home opens.
                         if (!readPermission || !writePermission) {
                             int permissionRequestCode = 28;
 
@@ -73,6 +73,9 @@ public class CropPermission extends Activity {
                             else {
                                 ActivityCompat.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 28);
                             }
+                        } else {
+                            startActivity(new Intent(activity, CropHome.class));
+                            finish();
                         }
                     }
 

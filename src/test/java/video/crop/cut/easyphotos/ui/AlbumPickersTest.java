@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import media.MediaManager;
@@ -119,6 +121,22 @@ public class AlbumPickersTest {
         grid.getChildAt(1).performClick();
         assertEquals(100, screen.selectedPhotos.size());
         assertEquals("You can select up to 100 videos", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void albumTitleGrowsWhilePressedAndShrinksBackEachTime() {
+        addVideos();
+        PuzzleSelectorActivity screen = Robolectric.buildActivity(PuzzleSelectorActivity.class).setup().get();
+        for (int press = 0; press < 3; press++) {
+            screen.albumTitleView.setPressed(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertEquals(1.1f, screen.albumTitleView.getScaleX(), 0.001);
+            screen.albumTitleView.setPressed(false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertEquals(1f, screen.albumTitleView.getScaleX(), 0.001);
+        }
+        // Only the last release's pair runs, not every earlier one with it.
+        assertEquals(2, screen.albumTitleView.animatorSet.getChildAnimations().size());
     }
 
     @Test

@@ -34,17 +34,15 @@ public class PressedTextView extends AppCompatTextView {
         // 如果pressed ==true
         if (isPressed()) {
             pressState = 1;
-            // The set is created lazily and shared by press and release. Its 5 ms duration applies
-            // to every child animator.
-            if (animatorSet == null) {
-                animatorSet = new AnimatorSet();
-                animatorSet.setDuration(5);
-            }
             // Cancelling first stops a quick release from running against a press animation that
             // has not finished.
-            if (animatorSet.isRunning()) {
+            if (animatorSet != null && animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
+            // Each press and release gets a new set, so earlier animators don't run again with it.
+            // Its 5 ms duration applies to both child animators.
+            animatorSet = new AnimatorSet();
+            animatorSet.setDuration(5);
             // The press always starts from scale 1. For example, 1.1 grows 100 px wide text to 110
             // px.
             ObjectAnimator scaleBigX = ObjectAnimator.ofFloat(this, "scaleX", new float[]{1, pressedScale});
@@ -58,13 +56,11 @@ public class PressedTextView extends AppCompatTextView {
                 return;
             }
             pressState = 2;
-            if (animatorSet == null) {
-                animatorSet = new AnimatorSet();
-                animatorSet.setDuration(5);
-            }
-            if (animatorSet.isRunning()) {
+            if (animatorSet != null && animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
+            animatorSet = new AnimatorSet();
+            animatorSet.setDuration(5);
             ObjectAnimator scaleBigX = ObjectAnimator.ofFloat(this, "scaleX", new float[]{pressedScale, 1});
             ObjectAnimator scaleBigY = ObjectAnimator.ofFloat(this, "scaleY", new float[]{pressedScale, 1});
             animatorSet.play(scaleBigX).with(scaleBigY);

@@ -33,9 +33,10 @@ public class PreviewRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 pointerDown = true;
                 break;
-            // Only the final ACTION_UP clears the flag. ACTION_POINTER_UP of an extra finger
-            // leaves it set.
+            // Only the final ACTION_UP, or a cancel, clears the flag. ACTION_POINTER_UP of an extra
+            // finger leaves it set.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pointerDown = false;
                 break;
         }
@@ -50,6 +51,7 @@ public class PreviewRecyclerView extends RecyclerView {
                 pointerDown = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pointerDown = false;
                 break;
         }

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -55,16 +56,14 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     public Runnable returnHomeTask = new Runnable() {
         @Override
         public void run() {
-            ProgressDialog progressDialog = PlayVideoActivity.this.progressDialog;
             if (progressDialog != null && progressDialog.isShowing()) {
-                PlayVideoActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
             }
-            PlayVideoActivity playVideoActivity = PlayVideoActivity.this;
             // Drops any pending posts of this same task before leaving, so it does not run a
             // second time.
-            playVideoActivity.handler.removeCallbacks(playVideoActivity.returnHomeTask);
+            handler.removeCallbacks(returnHomeTask);
             Intent intent = new Intent(PlayVideoActivity.this, CropHome.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PlayVideoActivity.this.startActivity(intent);
             PlayVideoActivity.this.finish();
         }
@@ -93,16 +92,15 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                 }
             }
             // False, which only closes this screen, when the file is still there.
-            return Boolean.valueOf(!videoFile.exists());
+            return !videoFile.exists();
         }
 
         @Override
         public void onCancelled() {
             // Every outcome dismisses the spinner first, because it was shown non-cancelable and
             // would otherwise stay up.
-            ProgressDialog progressDialog = PlayVideoActivity.this.progressDialog;
             if (progressDialog != null && progressDialog.isShowing()) {
-                PlayVideoActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
             }
             Log.e("Error ", "= cancel");
             PlayVideoActivity.this.finish();
@@ -110,31 +108,28 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
 
         @Override
         public void onError(Throwable throwable) {
-            ProgressDialog progressDialog = PlayVideoActivity.this.progressDialog;
             if (progressDialog != null && progressDialog.isShowing()) {
-                PlayVideoActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
             }
-            Log.e("Error ", "" + "=" + throwable.getMessage());
+            Log.e("Error ", "=" + throwable.getMessage());
             PlayVideoActivity.this.finish();
         }
 
         @Override
-        public void onSuccess(Object obj) {
-            if (!((Boolean) obj).booleanValue()) {
-                ProgressDialog progressDialog = PlayVideoActivity.this.progressDialog;
+        public void onSuccess(Object result) {
+            if (!(Boolean) result) {
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    PlayVideoActivity.this.progressDialog.dismiss();
+                    progressDialog.dismiss();
                 }
                 PlayVideoActivity.this.finish();
                 return;
             }
-            ProgressDialog progressDialog2 = PlayVideoActivity.this.progressDialog;
-            if (progressDialog2 != null && progressDialog2.isShowing()) {
-                PlayVideoActivity.this.progressDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             // After a delete the user is sent home, since this screen's video is gone.
             Intent intent = new Intent(PlayVideoActivity.this, CropHome.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PlayVideoActivity.this.startActivity(intent);
             PlayVideoActivity.this.finish();
         }
@@ -147,7 +142,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
      * px.
      */
     public static int dpToPx(int dp) {
-        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -157,23 +152,20 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
      */
     public static String formatFileSize(long bytes, boolean si) {
         int unit = si ? 1000 : 1024;
-        if (bytes < ((long) unit)) {
+        if (bytes < unit) {
             return bytes + " B";
         }
-        int log = (int) (Math.log((double) bytes) / Math.log((double) unit));
-        StringBuilder sb = new StringBuilder();
-        sb.append((si ? "kMGTPE" : "KMGTPE").charAt(log - 1));
-        sb.append(si ? "" : "i");
-        String prefix = sb.toString();
-        return String.format("%.1f %sB", new Object[]{Double.valueOf(((double) bytes) / Math.pow((double) unit, (double) log)), prefix});
+        int log = (int) (Math.log(bytes) / Math.log(unit));
+        String prefix = (si ? "kMGTPE" : "KMGTPE").charAt(log - 1) + (si ? "" : "i");
+        return String.format("%.1f %sB", bytes / Math.pow(unit, log), prefix);
     }
 
     public boolean isPackageInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 128);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
-        } catch (PackageManager.NameNotFoundException unused) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -197,10 +189,10 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         if (Resources.getSystem().getDisplayMetrics().widthPixels >= 720) {
             layoutParams.width = dpToPx(320);
         } else {
-            layoutParams.width = -1;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.horizontalMargin = dpToPx(8) / (float) Resources.getSystem().getDisplayMetrics().widthPixels;
         }
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
 
 
@@ -268,10 +260,10 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         if (Resources.getSystem().getDisplayMetrics().widthPixels >= 720) {
             layoutParams.width = dpToPx(320);
         } else {
-            layoutParams.width = -1;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
-        layoutParams.height = -2;
-        layoutParams.gravity = 1;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         window.setAttributes(layoutParams);
         final TextView cancelButton = (TextView) dialog.findViewById(R.id.tvCancel);
         final TextView saveButton = (TextView) dialog.findViewById(R.id.tvSave);
@@ -332,7 +324,6 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             alert.setCancelable(false);
             alert.show();
         } else {
-            Exception e;
             if (view == this.youtubeButton) {
                 // If an app is missing, its number is stored in shareTarget and the store prompt
                 // is shown instead of sharing.
@@ -343,7 +334,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                     // The authority string must match a FileProvider declared for the app, or
                     // getUriForFile throws before the try block is reached.
                     Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
-                    String str = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
+                    String promoText = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
                     try {
                         String appName = getResources().getString(R.string.app_name);
                         Intent intent = new Intent("android.intent.action.SEND");
@@ -351,15 +342,14 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                         intent.setType("video/*");
                         intent.putExtra("android.intent.extra.SUBJECT", appName + " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName());
                         intent.putExtra("android.intent.extra.TITLE", getResources().getString(R.string.app_name));
-                        intent.putExtra("android.intent.extra.TEXT",   appName + str);
+                        intent.putExtra("android.intent.extra.TEXT",   appName + promoText);
                         intent.putExtra("android.intent.extra.STREAM", fileUri);
-                        intent.addFlags(524288);
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Targets one package, but still goes through a chooser titled with the
                         // share string.
                         startActivity(Intent.createChooser(intent, getString(R.string.share)));
-                    } catch (Exception e2) {
-                        e = e2;
+                    } catch (Exception e) {
                     }
                 }
             } else if (view == this.whatsappButton) {
@@ -367,22 +357,21 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                     shareTarget = 4;
                     showShareDialog();
                 } else {
-                    Uri fileUri2 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
-                    String str2 = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
+                    Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
+                    String promoText = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
                     try {
                         String appName = getResources().getString(R.string.app_name);
-                        Intent intent2 = new Intent("android.intent.action.SEND");
-                        intent2.setPackage("com.whatsapp");
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setPackage("com.whatsapp");
 
-                        intent2.setType("video/*");
-                        intent2.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                        intent2.putExtra("android.intent.extra.TEXT",   appName + str2);
-                        intent2.putExtra("android.intent.extra.STREAM", fileUri2);
-                        intent2.addFlags(524288);
-                        intent2.addFlags(1);
-                        startActivity(Intent.createChooser(intent2, getString(R.string.share)));
-                    } catch (Exception e3) {
-                        e = e3;
+                        intent.setType("video/*");
+                        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                        intent.putExtra("android.intent.extra.TEXT",   appName + promoText);
+                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(Intent.createChooser(intent, getString(R.string.share)));
+                    } catch (Exception e) {
                     }
                 }
             } else if (view == this.facebookButton) {
@@ -390,21 +379,20 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                     shareTarget = 2;
                     showShareDialog();
                 } else {
-                    Uri fileUri3 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
-                    String str3 = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
+                    Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
+                    String promoText = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
                     try {
                         String appName = getResources().getString(R.string.app_name);
-                        Intent intent3 = new Intent("android.intent.action.SEND");
-                        intent3.setPackage("com.facebook.katana");
-                        intent3.setType("video/*");
-                        intent3.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                        intent3.putExtra("android.intent.extra.TEXT",   appName + str3);
-                        intent3.putExtra("android.intent.extra.STREAM", fileUri3);
-                        intent3.addFlags(524288);
-                        intent3.addFlags(1);
-                        startActivity(Intent.createChooser(intent3, getString(R.string.share)));
-                    } catch (Exception e4) {
-                        e = e4;
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setPackage("com.facebook.katana");
+                        intent.setType("video/*");
+                        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                        intent.putExtra("android.intent.extra.TEXT",   appName + promoText);
+                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(Intent.createChooser(intent, getString(R.string.share)));
+                    } catch (Exception e) {
                     }
                 }
             } else if (view == this.instagramButton) {
@@ -412,39 +400,37 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                     shareTarget = 3;
                     showShareDialog();
                 } else {
-                    Uri fileUri4 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
-                    String str4 = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
+                    Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
+                    String promoText = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
                     try {
                         String appName = getResources().getString(R.string.app_name);
-                        Intent intent4 = new Intent("android.intent.action.SEND");
-                        intent4.setPackage("com.instagram.android");
-                        intent4.setType("video/*");
-                        intent4.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                        intent4.putExtra("android.intent.extra.TEXT",  appName+ str4);
-                        intent4.putExtra("android.intent.extra.STREAM", fileUri4);
-                        intent4.addFlags(524288);
-                        intent4.addFlags(1);
-                        startActivity(Intent.createChooser(intent4, getString(R.string.share)));
-                    } catch (Exception e5) {
-                        e = e5;
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setPackage("com.instagram.android");
+                        intent.setType("video/*");
+                        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                        intent.putExtra("android.intent.extra.TEXT",  appName + promoText);
+                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(Intent.createChooser(intent, getString(R.string.share)));
+                    } catch (Exception e) {
                     }
                 }
             } else if (view == this.shareButton) {
-                Uri fileUri5 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
-                String str5 = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
+                Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(videoPath));
+                String promoText = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
                 try {
                     String appName = getResources().getString(R.string.app_name);
-                    Intent intent5 = new Intent("android.intent.action.SEND");
-                    intent5.setType("video/*");
-                    intent5.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                    intent5.putExtra("android.intent.extra.TEXT",   appName + str5);
-                    intent5.putExtra("android.intent.extra.STREAM", fileUri5);
-                    intent5.addFlags(524288);
-                    intent5.addFlags(1);
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("video/*");
+                    intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                    intent.putExtra("android.intent.extra.TEXT",   appName + promoText);
+                    intent.putExtra("android.intent.extra.STREAM", fileUri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    startActivity(Intent.createChooser(intent5, getString(R.string.share)));
-                } catch (Exception e6) {
-                    e = e6;
+                    startActivity(Intent.createChooser(intent, getString(R.string.share)));
+                } catch (Exception e) {
                 }
             }
         }
@@ -466,10 +452,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
 
             Log.e("PlayVideoActivity", "== play short video activity ==");
             this.videoView = (VideoView) findViewById(R.id.player);
-            TextView textView = (TextView) findViewById(R.id.gallery_title);
-            String format;
-            format = "Share";
-            textView.setText(format);
+            ((TextView) findViewById(R.id.gallery_title)).setText("Share");
             this.closeButton = (ImageButton) findViewById(R.id.gallery_closeBtn);
             this.closeButton.setOnClickListener(this);
             this.deleteButton = (ImageButton) findViewById(R.id.gallery_deletebtn);
@@ -488,15 +471,12 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             // Every later step builds on this path, including the player URL, size, extension,
             // metadata and share URIs.
             this.videoPath = getIntent().getStringExtra("video_path");
-            getIntent().getFloatExtra("key_param_video_ratio", 0.0f);
-            getIntent().getStringExtra("video_desc");
             this.filePathText.setText("Saved to: " + this.videoPath);
             StandardVideoController standardVideoController = new StandardVideoController(this);
             standardVideoController.addDefaultControlComponent(getString(R.string.app_folder_name), false);
             this.videoView.setVideoController(standardVideoController);
             this.videoView.setUrl(this.videoPath);
             this.videoView.start();
-            new File(this.videoPath).length();
             ((TextView) findViewById(R.id.txt_location)).setText(this.videoPath);
             this.sizeText = (TextView) findViewById(R.id.txt_size);
             File sizeFile = new File(this.videoPath);
@@ -507,32 +487,31 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             this.sizeText.setText("" + formatFileSize(fileSize, true));
             this.formatText = (TextView) findViewById(R.id.txt_format);
             File formatFile = new File(this.videoPath);
-            TextView textView2 = this.formatText;
-            String substring;
+            String extension;
             try {
                 if (formatFile.exists()) {
                     String name = formatFile.getName();
                     // Keeps the dot, so "clip.mp4" gives ".mp4". A name with no dot makes
                     // substring(-1) throw, and the catch then leaves the field empty.
-                    substring = name.substring(name.lastIndexOf("."));
+                    extension = name.substring(name.lastIndexOf("."));
                 } else {
-                    substring = "";
+                    extension = "";
                 }
             } catch (Exception e) {
-                substring = "";
+                extension = "";
             }
-            textView2.setText(substring);
+            this.formatText.setText(extension);
             this.lengthText = (TextView) findViewById(R.id.txt_length);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             // Reads three values and releases the retriever right after, before any view is
             // updated.
-            long parseLong;
-            int intValue, intValue2;
+            long durationMs;
+            int width, height;
             try {
                 mediaMetadataRetriever.setDataSource(this.videoPath);
-                parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-                intValue = Integer.valueOf(mediaMetadataRetriever.extractMetadata(18)).intValue();
-                intValue2 = Integer.valueOf(mediaMetadataRetriever.extractMetadata(19)).intValue();
+                durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             } catch (Exception e) {
                 // An unreadable file shows no length or resolution; it can still be shared or
                 // deleted.
@@ -542,10 +521,10 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             }
             // The first value is treated as milliseconds. For example, 125000 gives "02:05".
             // Minutes are not capped at 60, so 3725000 gives "62:05".
-            this.lengthText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(parseLong)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong)))}));
-            ((TextView) findViewById(R.id.txt_resolution)).setText(intValue + "x" + intValue2);
-        } catch (Throwable th) {
-            throw rethrow(th);
+            this.lengthText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(durationMs), TimeUnit.MILLISECONDS.toSeconds(durationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMs))));
+            ((TextView) findViewById(R.id.txt_resolution)).setText(width + "x" + height);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
         }
     }
 

@@ -89,54 +89,46 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         // The whole screen depends on this path. The player, file info, metadata and sharing all
         // read it.
         this.videoPath = getIntent().getStringExtra("video_path");
-        getIntent().getFloatExtra("key_param_video_ratio", 0.0f);
-        getIntent().getStringExtra("video_desc");
-        TextView textView = this.filePathText;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Saved to: ");
-        stringBuilder.append(videoPath);
-        textView.setText(stringBuilder.toString());
+        this.filePathText.setText("Saved to: " + videoPath);
         StandardVideoController standardVideoController = new StandardVideoController(this);
         standardVideoController.addDefaultControlComponent(getString(R.string.app_folder_name), false);
         this.player.setVideoController(standardVideoController);
         this.player.setUrl(this.videoPath);
         this.player.start();
 
-        File file = new File(this.videoPath);
-        file.length();
         ((TextView) findViewById(R.id.txt_location)).setText(videoPath);
         this.sizeText = (TextView) findViewById(R.id.txt_size);
-        File file2 = new File(this.videoPath);
-        Log.e("==File Size", "===" + String.valueOf(file2.length()));
-        Log.e("==File Size", "===" + formatFileSize(file2.length(), true));
+        File sizeFile = new File(this.videoPath);
+        Log.e("==File Size", "===" + sizeFile.length());
+        Log.e("==File Size", "===" + formatFileSize(sizeFile.length(), true));
         // Shows the size in SI units, so a 1,500,000-byte file reads "1.5 MB".
-        sizeText.setText("" + formatFileSize(file2.length(), true));
+        sizeText.setText("" + formatFileSize(sizeFile.length(), true));
         this.formatText = (TextView) findViewById(R.id.txt_format);
-        File file3 = new File(this.videoPath);
-        String str = "";
+        File formatFile = new File(this.videoPath);
+        String extension = "";
         try {
-            if (file3.exists()) {
-                String name = file3.getName();
+            if (formatFile.exists()) {
+                String name = formatFile.getName();
                 // Keeps the dot, so "clip.mp4" shows ".mp4". A name with no dot makes
                 // substring(-1) throw, and the catch leaves the text empty. A missing file also
                 // leaves it empty.
-                str = name.substring(name.lastIndexOf("."));
+                extension = name.substring(name.lastIndexOf("."));
             }
         } catch (Exception e) {
         }
-        this.formatText.setText(str);
+        this.formatText.setText(extension);
         this.lengthText = (TextView) findViewById(R.id.txt_length);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        long parseLong;
-        int intValue, intValue2;
+        long durationMs;
+        int width, height;
         try {
             mediaMetadataRetriever.setDataSource(this.videoPath);
             // The value is read as milliseconds for the length text. If the file can't be read or
             // the retriever returns no value for any of these keys, the rest of onCreate does not
             // run: no length or resolution is shown, and the video can still be shared or deleted.
-            parseLong = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-            intValue = Integer.valueOf(mediaMetadataRetriever.extractMetadata(18)).intValue();
-            intValue2 = Integer.valueOf(mediaMetadataRetriever.extractMetadata(19)).intValue();
+            durationMs = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         } catch (Exception e) {
             return;
         } finally {
@@ -147,59 +139,59 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         }
         // Shows whole minutes and the seconds left over, so 125000 ms becomes "02:05". Minutes are
         // not wrapped into hours: 3725000 ms shows as "62:05".
-        String format = String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(parseLong)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(parseLong) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(parseLong)))});
+        String format = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(durationMs), TimeUnit.MILLISECONDS.toSeconds(durationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMs)));
         this.lengthText.setText(format);
-        ((TextView) findViewById(R.id.txt_resolution)).setText(intValue + "x" + intValue2);
+        ((TextView) findViewById(R.id.txt_resolution)).setText(width + "x" + height);
     }
 
     /**
-     * z selects SI units (base 1000, "kB") instead of binary units (base 1024, "KiB").
+     * si selects SI units (base 1000, "kB") instead of binary units (base 1024, "KiB").
      */
-    public static String formatFileSize(long j, boolean z) {
-        int i = z ? 1000 : 1024;
+    public static String formatFileSize(long bytes, boolean si) {
+        int unit = si ? 1000 : 1024;
         // Values below one unit, including zero and any negative size, are printed as plain bytes,
         // e.g. "999 B". This also keeps log at least 1, so charAt(log - 1) never sees -1.
-        if (j < ((long) i)) {
-            return j + " B";
+        if (bytes < unit) {
+            return bytes + " B";
         }
-        // Picks the unit by the integer base-z logarithm, so 1500 in SI mode gives log 1, letter
+        // Picks the unit by the integer base-unit logarithm, so 1500 in SI mode gives log 1, letter
         // 'k' and "1.5 kB", while 2048 in binary mode gives "2.0 KiB". Long's range tops out in
         // the exa range, so log never passes 6 and charAt stays within the six letters.
-        int log = (int) (Math.log((double) j) / Math.log((double) i));
-        String str = (z ? "kMGTPE" : "KMGTPE").charAt(log - 1) + (z ? "" : "i");
-        return String.format("%.1f %sB", new Object[]{Double.valueOf(((double) j) / Math.pow((double) i, (double) log)), str});
+        int log = (int) (Math.log(bytes) / Math.log(unit));
+        String prefix = (si ? "kMGTPE" : "KMGTPE").charAt(log - 1) + (si ? "" : "i");
+        return String.format("%.1f %sB", bytes / Math.pow(unit, log), prefix);
     }
 
     public final void showInstallDialog() {
         final Dialog dialog = new Dialog(this, R.style.AppDialogTheme);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_installed_app);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
         // Screens at least 720 px wide get a fixed 320 dp dialog, e.g. 640 px at density 2.0.
-        // Narrower screens use MATCH_PARENT (-1) width with a density-scaled margin, truncated to
+        // Narrower screens use MATCH_PARENT width with a density-scaled margin, truncated to
         // whole pixels and given as a fraction of the screen width.
         if (Resources.getSystem().getDisplayMetrics().widthPixels >= 720) {
             layoutParams.width = (int) (Resources.getSystem().getDisplayMetrics().density * 320.0f);
         } else {
-            layoutParams.width = -1;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.horizontalMargin = (float) ((int) (Resources.getSystem().getDisplayMetrics().density * 8.0f))
                     / Resources.getSystem().getDisplayMetrics().widthPixels;
         }
-        // -2 is WRAP_CONTENT, so the dialog's height follows its layout.
-        layoutParams.height = -2;
+        // The dialog's height follows its layout.
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
-        TextView textView = (TextView) dialog.findViewById(R.id.tvCancel);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.tvSave);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.tvCancel);
+        TextView saveButton = (TextView) dialog.findViewById(R.id.tvSave);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // shareTarget is set just before the dialog opens: 1 YouTube, 2 Facebook, 3
@@ -230,9 +222,8 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         // Pausing before finish stops the sound from playing on while the activity closes.
-        VideoView videoView = this.player;
-        if (videoView != null) {
-            videoView.pause();
+        if (this.player != null) {
+            this.player.pause();
         }
         finish();
     }
@@ -253,7 +244,7 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     progressDialog = new ProgressDialog(ShortVideoPlay.this);
-                    progressDialog.setProgressStyle(0);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.setMessage("Deleting Video...");
                     // Not cancelable, so the user cannot leave while the file is being deleted.
                     // Only the task callbacks dismiss it.
@@ -270,38 +261,34 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
                     dialogInterface.dismiss();
                 }
             });
-            AlertDialog create = builder.create();
+            AlertDialog alert = builder.create();
             // With cancel turned off, back and outside touches are ignored, so only OK or Cancel
             // can close the prompt.
-            create.setCancelable(false);
-            create.show();
+            alert.setCancelable(false);
+            alert.show();
         } else if (view == this.youtubeButton) {
             // The share intent is tied to the target app's package. When it is missing, the store
             // prompt opens instead, so the chooser never opens empty.
             if (isAppInstalled("com.google.android.youtube")) {
                 // getUriForFile throws if videoPath is not under a path this provider authority
                 // covers. That call sits outside the try, so the exception is not caught here.
-                Uri b = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(this.videoPath));
+                Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(this.videoPath));
                 try {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(getResources().getString(R.string.app_name));
-                    stringBuilder.append(" App Create Your Video By - ");
-                    stringBuilder.append("https://play.google.com/store/apps/details?id=");
-                    stringBuilder.append(getPackageName());
-                    String stringBuilder2 = stringBuilder.toString();
+                    String shareText = getResources().getString(R.string.app_name) + " App Create Your Video By - "
+                            + "https://play.google.com/store/apps/details?id=" + getPackageName();
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setPackage("com.google.android.youtube");
                     intent.setType("video/*");
                     // YouTube gets the promo text as both subject and text. The other targets get
                     // the app name as subject.
-                    intent.putExtra("android.intent.extra.SUBJECT", stringBuilder2);
+                    intent.putExtra("android.intent.extra.SUBJECT", shareText);
                     intent.putExtra("android.intent.extra.TITLE", getResources().getString(R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT", stringBuilder2);
-                    intent.putExtra("android.intent.extra.STREAM", b);
-                    intent.addFlags(524288);
-                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. The receiving app needs it
-                    // to open the content URI, because it has no access to the file path itself.
-                    intent.addFlags(1);
+                    intent.putExtra("android.intent.extra.TEXT", shareText);
+                    intent.putExtra("android.intent.extra.STREAM", fileUri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    // The receiving app needs read permission to open the content URI, because it
+                    // has no access to the file path itself.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, getString(R.string.share)));
                 } catch (Exception e) {
                 }
@@ -311,24 +298,20 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
             }
         } else if (view == this.whatsappButton) {
             if (isAppInstalled("com.whatsapp")) {
-                Uri b2 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(this.videoPath));
+                Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(this.videoPath));
                 try {
-                    StringBuilder stringBuilder3 = new StringBuilder();
-                    stringBuilder3.append(getResources().getString(R.string.app_name));
-                    stringBuilder3.append(" App Create Your Video By - ");
-                    stringBuilder3.append("https://play.google.com/store/apps/details?id=");
-                    stringBuilder3.append(getPackageName());
-                    String stringBuilder4 = stringBuilder3.toString();
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setPackage("com.whatsapp");
-                    intent2.setType("video/*");
-                    intent2.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                    intent2.putExtra("android.intent.extra.TEXT", stringBuilder4);
-                    intent2.putExtra("android.intent.extra.STREAM", b2);
-                    intent2.addFlags(524288);
-                    intent2.addFlags(1);
-                    startActivity(Intent.createChooser(intent2, getString(R.string.share)));
-                } catch (Exception e2) {
+                    String shareText = getResources().getString(R.string.app_name) + " App Create Your Video By - "
+                            + "https://play.google.com/store/apps/details?id=" + getPackageName();
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setPackage("com.whatsapp");
+                    intent.setType("video/*");
+                    intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                    intent.putExtra("android.intent.extra.TEXT", shareText);
+                    intent.putExtra("android.intent.extra.STREAM", fileUri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(intent, getString(R.string.share)));
+                } catch (Exception e) {
                 }
             } else {
                 this.shareTarget = 4;
@@ -336,24 +319,20 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
             }
         } else if (view == this.facebookButton) {
             if (isAppInstalled("com.facebook.katana")) {
-                Uri b3 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(this.videoPath));
+                Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(this.videoPath));
                 try {
-                    StringBuilder stringBuilder5 = new StringBuilder();
-                    stringBuilder5.append(getResources().getString(R.string.app_name));
-                    stringBuilder5.append(" App Create Your Video By - ");
-                    stringBuilder5.append("https://play.google.com/store/apps/details?id=");
-                    stringBuilder5.append(getPackageName());
-                    String stringBuilder6 = stringBuilder5.toString();
-                    Intent intent3 = new Intent("android.intent.action.SEND");
-                    intent3.setPackage("com.facebook.katana");
-                    intent3.setType("video/*");
-                    intent3.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                    intent3.putExtra("android.intent.extra.TEXT", stringBuilder6);
-                    intent3.putExtra("android.intent.extra.STREAM", b3);
-                    intent3.addFlags(524288);
-                    intent3.addFlags(1);
-                    startActivity(Intent.createChooser(intent3, getString(R.string.share)));
-                } catch (Exception e3) {
+                    String shareText = getResources().getString(R.string.app_name) + " App Create Your Video By - "
+                            + "https://play.google.com/store/apps/details?id=" + getPackageName();
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setPackage("com.facebook.katana");
+                    intent.setType("video/*");
+                    intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                    intent.putExtra("android.intent.extra.TEXT", shareText);
+                    intent.putExtra("android.intent.extra.STREAM", fileUri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(intent, getString(R.string.share)));
+                } catch (Exception e) {
                 }
             } else {
                 this.shareTarget = 2;
@@ -361,48 +340,40 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
             }
         } else if (view == this.instagramButton) {
             if (isAppInstalled("com.instagram.android")) {
-                Uri b4 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(this.videoPath));
+                Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(this.videoPath));
                 try {
-                    StringBuilder stringBuilder7 = new StringBuilder();
-                    stringBuilder7.append(getResources().getString(R.string.app_name));
-                    stringBuilder7.append(" App Create Your Video By - ");
-                    stringBuilder7.append("https://play.google.com/store/apps/details?id=");
-                    stringBuilder7.append(getPackageName());
-                    String stringBuilder8 = stringBuilder7.toString();
-                    Intent intent4 = new Intent("android.intent.action.SEND");
-                    intent4.setPackage("com.instagram.android");
-                    intent4.setType("video/*");
-                    intent4.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                    intent4.putExtra("android.intent.extra.TEXT", stringBuilder8);
-                    intent4.putExtra("android.intent.extra.STREAM", b4);
-                    intent4.addFlags(524288);
-                    intent4.addFlags(1);
-                    startActivity(Intent.createChooser(intent4, getString(R.string.share)));
-                } catch (Exception e4) {
+                    String shareText = getResources().getString(R.string.app_name) + " App Create Your Video By - "
+                            + "https://play.google.com/store/apps/details?id=" + getPackageName();
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setPackage("com.instagram.android");
+                    intent.setType("video/*");
+                    intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                    intent.putExtra("android.intent.extra.TEXT", shareText);
+                    intent.putExtra("android.intent.extra.STREAM", fileUri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(intent, getString(R.string.share)));
+                } catch (Exception e) {
                 }
             } else {
                 this.shareTarget = 3;
                 showInstallDialog();
             }
         } else if (view == this.shareButton) {
-            Uri b5 = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(this.videoPath));
+            Uri fileUri = FileProvider.getUriForFile(this, "video.crop.cut.provider", new File(this.videoPath));
             try {
-                StringBuilder stringBuilder9 = new StringBuilder();
-                stringBuilder9.append(getResources().getString(R.string.app_name));
-                stringBuilder9.append(" App Create Your Video By - ");
-                stringBuilder9.append("https://play.google.com/store/apps/details?id=");
-                stringBuilder9.append(getPackageName());
-                String stringBuilder10 = stringBuilder9.toString();
+                String shareText = getResources().getString(R.string.app_name) + " App Create Your Video By - "
+                        + "https://play.google.com/store/apps/details?id=" + getPackageName();
                 // No package is set here, so the chooser lists every app that accepts a video.
-                Intent intent5 = new Intent("android.intent.action.SEND");
-                intent5.setType("video/*");
-                intent5.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                intent5.putExtra("android.intent.extra.TEXT", stringBuilder10);
-                intent5.putExtra("android.intent.extra.STREAM", b5);
-                intent5.addFlags(524288);
-                intent5.addFlags(1);
-                startActivity(Intent.createChooser(intent5, getString(R.string.share)));
-            } catch (Exception e5) {
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/*");
+                intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
+                intent.putExtra("android.intent.extra.TEXT", shareText);
+                intent.putExtra("android.intent.extra.STREAM", fileUri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(Intent.createChooser(intent, getString(R.string.share)));
+            } catch (Exception e) {
             }
         }
     }
@@ -421,7 +392,7 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
                 }
             }
             // False when the file is still there.
-            return Boolean.valueOf(!file.exists());
+            return !file.exists();
         }
 
         @Override
@@ -434,27 +405,26 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public void onError(Throwable th) {
+        public void onError(Throwable throwable) {
             if (ShortVideoPlay.this.progressDialog != null && ShortVideoPlay.this.progressDialog.isShowing()) {
                 ShortVideoPlay.this.progressDialog.dismiss();
             }
-            Log.e("Error ", "=" + th.getMessage());
+            Log.e("Error ", "=" + throwable.getMessage());
             ShortVideoPlay.this.finish();
         }
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onSuccess(Object result) {
             // A false result, a file that could not be deleted, skips navigation and only closes
             // this screen.
-            if (((Boolean) obj).booleanValue()) {
+            if ((Boolean) result) {
                 if (ShortVideoPlay.this.progressDialog != null && ShortVideoPlay.this.progressDialog.isShowing()) {
                     ShortVideoPlay.this.progressDialog.dismiss();
                 }
                 Intent intent = new Intent(ShortVideoPlay.this, MyVideo.class);
-                // 335544320 combines FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TOP. An
-                // existing MyVideo is brought forward and the activities above it are cleared,
-                // instead of stacking a second copy.
-                intent.addFlags(335544320);
+                // An existing MyVideo is brought forward and the activities above it are
+                // cleared, instead of stacking a second copy.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ShortVideoPlay.this.startActivity(intent);
                 ShortVideoPlay.this.finish();
                 return;
@@ -476,7 +446,7 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
             // MyVideo twice.
             ShortVideoPlay.this.handler.removeCallbacks(ShortVideoPlay.this.returnToGalleryTask);
             Intent intent = new Intent(ShortVideoPlay.this, MyVideo.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ShortVideoPlay.this.startActivity(intent);
             ShortVideoPlay.this.finish();
         }
@@ -498,18 +468,16 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         super.onPause();
         // Pauses with the activity so playback does not continue in the background. onResume
         // resumes it.
-        VideoView videoView = this.player;
-        if (videoView != null) {
-            videoView.pause();
+        if (this.player != null) {
+            this.player.pause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VideoView videoView = this.player;
-        if (videoView != null) {
-            videoView.resume();
+        if (this.player != null) {
+            this.player.resume();
         }
     }
 
@@ -517,10 +485,10 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
      * True only when the package manager knows the package. NameNotFoundException is the only
      * failure mapped to false.
      */
-    public boolean isAppInstalled(String str) {
+    public boolean isAppInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(str, 128);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -100,7 +100,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 				MobileAds.setRequestConfiguration(requestConfiguration);
 					   AdRequest adRequest = new AdRequest.Builder().build();
 					   InterstitialAd.load(this,ActivityLayoutHelper.adUnitId, adRequest,new InterstitialCallback(this));
-			  }catch(Exception ee){
+			  }catch(Exception e){
 		}
 			  // The placeholder stays hidden; interstitials are the only ads shown from here.
 			  adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
@@ -112,7 +112,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 		chooseFile.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     if (ClickFilter.isFastClick("CropHome")) {
 						// ignore rapid click
 						return;
@@ -123,7 +123,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 					// the result counts as granted.
 					for (String permission: new String[] { READ_EXTERNAL_STORAGE }) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-							allPermission = PermissionChecker.checkSelfPermission(CropHome.this, permission) == 0;
+							allPermission = PermissionChecker.checkSelfPermission(CropHome.this, permission) == PermissionChecker.PERMISSION_GRANTED;
 						}
 						else {
 							allPermission = true;
@@ -207,7 +207,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 								AdRequest adRequest = new AdRequest.Builder().build();
 								InterstitialAd.load(CropHome.this,ActivityLayoutHelper.adUnitId, adRequest,new InterstitialCallback(CropHome.this));
 							}
-			  }catch(Exception ee){
+			  }catch(Exception e){
 			}
 					}
 
@@ -219,7 +219,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 		settings_btn.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     if (ClickFilter.isFastClick("CropHome")) {
 						// ignore rapid click
 						return;
@@ -236,7 +236,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 		share_btn.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     if (ClickFilter.isFastClick("CropHome")) {
 						// ignore rapid click
 						return;
@@ -266,7 +266,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 		cardVideo.setOnClickListener(new OnClickListener() {
 
 									 @Override
-									 public void onClick(View p1){
+									 public void onClick(View view){
 										 if (ClickFilter.isFastClick("CropHome")) {
 											 // ignore rapid click
 											 return;
@@ -288,7 +288,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
     }
 
     @Override
-    public void onClick(View p1){
+    public void onClick(View view){
 
     }
 	public void onResume() {

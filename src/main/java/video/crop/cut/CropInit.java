@@ -25,7 +25,7 @@ import helper.ActivityLayoutHelper;
 public class CropInit extends Activity{
 
     public SharedPreferences preferences;
-    public android.animation.ObjectAnimator animator;
+    public ObjectAnimator animator;
     public boolean animationEnded;
 
 	public CropInit(){
@@ -44,7 +44,7 @@ public class CropInit extends Activity{
 
         // The screen is kept on during the splash and released in onStop and onDestroy.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		preferences = getSharedPreferences("myadpref_l", 0);
+		preferences = getSharedPreferences("myadpref_l", MODE_PRIVATE);
 		preferences.getInt("adcount_l", 1);
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		// A two-second fade from transparent to opaque. The listener is added right after start,
@@ -55,14 +55,14 @@ public class CropInit extends Activity{
         animator.addListener(new AnimatorListenerAdapter(){
 
 				@Override
-				public void onAnimationEnd(Animator p1){
-					super.onAnimationEnd(p1);
+				public void onAnimationEnd(Animator animation){
+					super.onAnimationEnd(animation);
 					// Set before routing, because openHome navigates only once this flag is true.
 					animationEnded = true;
 					Log.e("===1===", "==");
 					// Below API 23 storage access is granted at install, so home opens directly.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-						boolean allPermission = PermissionChecker.checkSelfPermission(CropInit.this, WRITE_EXTERNAL_STORAGE) == 0;
+						boolean allPermission = PermissionChecker.checkSelfPermission(CropInit.this, WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED;
 						if (allPermission) {
 							openHome(CropInit.this);
 						}
@@ -89,8 +89,7 @@ public class CropInit extends Activity{
      * Navigates only after the fade has ended. The fade transition replaces the default activity
      * animation.
      */
-    public static void openHome(CropInit splashActivity){
-		final CropInit activity = splashActivity;
+    public static void openHome(CropInit activity){
         Log.e("SplashActivity", "isAniminEnd" + activity.animationEnded);
 		if (activity.animationEnded) {
 			activity.startActivity(new Intent(activity, CropHome.class));

@@ -53,11 +53,11 @@ public class CropPermission extends Activity {
         allowButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     Activity activity = CropPermission.this;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        boolean readPermission = PermissionChecker.checkSelfPermission(activity, READ_EXTERNAL_STORAGE) == 0;
-                        boolean writePermission = PermissionChecker.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE) == 0;
+                        boolean readPermission = PermissionChecker.checkSelfPermission(activity, READ_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED;
+                        boolean writePermission = PermissionChecker.checkSelfPermission(activity, WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED;
 						
 						
                         // A request is made when either permission is missing. Both are always
@@ -68,10 +68,10 @@ public class CropPermission extends Activity {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
                                 // Request code 28 must match the check in
                                 // onRequestPermissionsResult.
-                                ActivityCompat.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 28);
+                                ActivityCompat.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             }
                             else {
-                                ActivityCompat.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, 28);
+                                ActivityCompat.requestPermissions(activity, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             }
                         } else {
                             startActivity(new Intent(activity, CropHome.class));
@@ -86,7 +86,7 @@ public class CropPermission extends Activity {
         denyButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View view) {
                     finish();
                 }
             });
@@ -97,20 +97,20 @@ public class CropPermission extends Activity {
         // them.
         SpannableString text = new SpannableString("By Proceeding, you agree to the Terms of Service and Privacy Policy ");
 
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 String url = "https://privacy.example/";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
             }
         };
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 String url = "https://privacy.example/";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -120,9 +120,9 @@ public class CropPermission extends Activity {
 
         // "Terms of Service" starts at index 32 and has 16 characters, so it ends at 48,
         // exclusive.
-        text.setSpan(clickableSpan, 32, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(termsSpan, 32, 48, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // "Privacy Policy" starts at index 53 and has 14 characters, so it ends at 67, exclusive.
-        text.setSpan(clickableSpan1, 53, 67, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setSpan(privacySpan, 53, 67, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         privacyText.setText(text);
         // Without LinkMovementMethod, the clickable spans would ignore taps.
@@ -132,9 +132,9 @@ public class CropPermission extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strs, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An empty result array means the request was interrupted, so nothing happens.
-        if (i == 28 && grantResults.length > 0) {
+        if (requestCode == 28 && grantResults.length > 0) {
 
             // Only the first entry, read storage, decides, because read is requested first. Either
             // outcome closes this screen.

@@ -55,13 +55,13 @@ public class CropSettings extends Activity implements OnClickListener {
         cardRate.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View p1){
+                public void onClick(View view){
                     try {
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(i);
                     }
-                    catch (Exception localException) {
+                    catch (Exception e) {
 
                     }
                 }
@@ -72,11 +72,11 @@ public class CropSettings extends Activity implements OnClickListener {
         cardShare.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View p1){
+                public void onClick(View view){
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("text/plain");
-                        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+                        shareIntent.putExtra(Intent.EXTRA_TEXT,
 										"Try" + " this "
 										+ "awesome application"
 										+ " "
@@ -86,7 +86,7 @@ public class CropSettings extends Activity implements OnClickListener {
 										+ getPackageName());
                         startActivity(Intent.createChooser(shareIntent, "Share using"));
                     }
-                    catch (Exception localException) {
+                    catch (Exception e) {
 
                     }
                 }
@@ -97,13 +97,13 @@ public class CropSettings extends Activity implements OnClickListener {
         cardLike.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View p1){
+                public void onClick(View view){
                     try {
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(i);
                     }
-                    catch (Exception localException) {
+                    catch (Exception e) {
 
                     }
                 }
@@ -114,13 +114,13 @@ public class CropSettings extends Activity implements OnClickListener {
         cardPrivacy.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View p1){
+                public void onClick(View view){
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://privacy.example/"));
                         startActivity(intent); 
                     }
-                    catch (Exception localException) {
+                    catch (Exception e) {
 
                     }
                 }

@@ -104,8 +104,7 @@ public class FolderList extends AppCompatActivity implements LoaderManager.Loade
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor o) {
-        Cursor cursor = o;
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         // A null or empty cursor leaves the previous folder data untouched, but the adapter is
         // still notified.
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {

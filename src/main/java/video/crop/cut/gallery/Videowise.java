@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
@@ -39,8 +40,7 @@ public class Videowise extends AppCompatActivity implements LoaderManager.Loader
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor o) {
-        Cursor cursor = o;
+    public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         adapter.swapCursor(cursor);
     }
 
@@ -102,7 +102,7 @@ public class Videowise extends AppCompatActivity implements LoaderManager.Loader
                     null,
                     new String[]{MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.RESOLUTION},
                     new int[]{R.id.tv_video_name, R.id.tv_video_time},
-                    2);
+                    CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         }
 
         @Override

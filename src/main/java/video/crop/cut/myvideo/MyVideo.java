@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
@@ -38,7 +39,8 @@ public class MyVideo extends AppCompatActivity implements LoaderManager.LoaderCa
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        // The delivered data is always cast to Cursor, so the query in l must keep producing one.
+        // The delivered data is always cast to Cursor, so the query in onCreateLoader must keep producing
+        // one.
         this.adapter.swapCursor(data);
     }
 
@@ -66,14 +68,12 @@ public class MyVideo extends AppCompatActivity implements LoaderManager.LoaderCa
                 MyVideo.this.finish();
             }
         });
-        getIntent();
-        // l reads bucketName as its only selection argument, so it must be set before the last
+        // onCreateLoader reads bucketName as its only selection argument, so it must be set before the last
         // step of onCreate.
         this.bucketName = "cropcutvideo";
         this.listView = (ListView) findViewById(R.id.list_video);
-        VideoAdapter videoAdapter = new VideoAdapter(this);
-        this.adapter = videoAdapter;
-        this.listView.setAdapter(videoAdapter);
+        this.adapter = new VideoAdapter(this);
+        this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new VideoItemClickListener(this));
         // This runs last, after the adapter it feeds already exists.
         LoaderManager.getInstance(this).initLoader(1, null, this);
@@ -83,15 +83,16 @@ public class MyVideo extends AppCompatActivity implements LoaderManager.LoaderCa
         public VideoAdapter(Context context) {
             // Binds _display_name to the name view and resolution to the view with id
             // tv_video_time, so that view shows resolution, not duration.
-            super(context, R.layout.list_item_video, null, new String[]{"_display_name", "resolution"}, new int[]{R.id.tv_video_name, R.id.tv_video_time}, 2);
+            super(context, R.layout.list_item_video, null, new String[]{"_display_name", "resolution"}, new int[]{R.id.tv_video_name, R.id.tv_video_time},
+                    CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         }
 
         @Override
         public void bindView(View view, Context context, Cursor cursor) {
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_video_thumb);
             // The thumbnail is loaded straight from the file path in the _data column.
-            String string = cursor.getString(cursor.getColumnIndex("_data"));
-            Glide.with(context).load(string).into(imageView);
+            String path = cursor.getString(cursor.getColumnIndex("_data"));
+            Glide.with(context).load(path).into(imageView);
             super.bindView(view, context, cursor);
         }
 
@@ -109,19 +110,19 @@ public class MyVideo extends AppCompatActivity implements LoaderManager.LoaderCa
         }
 
         @Override
-        public void setViewImage(ImageView imageView, String str) {
+        public void setViewImage(ImageView imageView, String value) {
             // A value that parses as an int is used as a drawable resource id; anything else is
             // treated as a URI string.
             try {
-                imageView.setImageResource(Integer.parseInt(str));
-            } catch (NumberFormatException unused) {
-                imageView.setImageURI(Uri.parse(str));
+                imageView.setImageResource(Integer.parseInt(value));
+            } catch (NumberFormatException e) {
+                imageView.setImageURI(Uri.parse(value));
             }
         }
 
         @Override
-        public void setViewText(TextView textView, String str) {
-            textView.setText(str);
+        public void setViewText(TextView textView, String text) {
+            textView.setText(text);
         }
     }
 

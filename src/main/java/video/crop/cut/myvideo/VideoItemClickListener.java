@@ -11,8 +11,8 @@ public class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
     public final MyVideo activity;
 
-    public VideoItemClickListener(MyVideo activity2) {
-        this.activity = activity2;
+    public VideoItemClickListener(MyVideo activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -52,8 +52,8 @@ public class CropPreparedListener implements IMediaPlayer.OnPreparedListener {
             activity.textureView.setLayoutParams(videoLayoutParams);
 
             // Establir les vistes i la informació del vídeo
-            activity.helper = VideoUtils.loadVideoInfo(activity.videoPath);
-            activity.durView.setMediaFileInfo(activity.helper);
+            activity.videoInfo = VideoUtils.loadVideoInfo(activity.videoPath);
+            activity.durView.setMediaFileInfo(activity.videoInfo);
 
             int cutAndSpeedLayoutHeight = activity.cutAndSpeedLayout.getHeight();
             // Height left for the video once the cut/speed controls are taken out.

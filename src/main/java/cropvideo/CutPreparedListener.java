@@ -48,8 +48,8 @@ public class CutPreparedListener implements IMediaPlayer.OnPreparedListener {
             video.textureView.setLayoutParams(videoLayoutParams);
 
             // Establir les vistes i la informació del vídeo
-            video.listener = VideoUtils.loadVideoInfo(video.videoPath);
-            video.durView.setMediaFileInfo(video.listener);
+            video.videoInfo = VideoUtils.loadVideoInfo(video.videoPath);
+            video.durView.setMediaFileInfo(video.videoInfo);
 
             int cutAndSpeedLayoutHeight = video.cutAndSpeedLayout.getHeight();
             // Available height is the screen height minus the cut/speed controls.

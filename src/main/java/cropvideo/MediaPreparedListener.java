@@ -52,8 +52,8 @@ public class MediaPreparedListener implements IMediaPlayer.OnPreparedListener {
             activity.textureView.setLayoutParams(videoLayoutParams);
 
             // Establecer las vistas y la información del video
-            activity.overlayHelper = VideoUtils.loadVideoInfo(activity.videoPath);
-            activity.durView.setMediaFileInfo(activity.overlayHelper);
+            activity.videoInfo = VideoUtils.loadVideoInfo(activity.videoPath);
+            activity.durView.setMediaFileInfo(activity.videoInfo);
 
             int controlHeight = activity.controlLayout.getHeight();
             int actionBarHeight = activity.actionBarLayout.getHeight();

@@ -75,7 +75,7 @@ public class BlurVideoActivity extends Activity implements
     public String videoPath;
     public RelativeLayout rl_video;
     public int startCutTime, endCutTime;
-    public VideoInfo mediaHelper;
+    public VideoInfo videoInfo;
     public Surface surface;
     public FrameLayout actionBar;
     public Button blurButton;
@@ -255,9 +255,6 @@ public class BlurVideoActivity extends Activity implements
         float scale = VideoUtils.divide2(2, 1f, playbackScale);
         startCutTime = (int) (rangeStartMs * scale);
         endCutTime = (int) (rangeEndMs * scale);
-
-        int startSec = startCutTime / 1000;
-        int endSec = endCutTime / 1000;
 
         tv_cut_start_time.setText(" " + formatTime(startCutTime));
         tv_cut_end_time.setText(" " + formatTime(endCutTime));

@@ -41,8 +41,8 @@ public class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
             textureParams.height = displayHeight;
             activity.textureView.setLayoutParams(textureParams);
 
-            activity.appContextHolder = VideoUtils.loadVideoInfo(activity.videoPath);
-            activity.durView.setMediaFileInfo(activity.appContextHolder);
+            activity.videoInfo = VideoUtils.loadVideoInfo(activity.videoPath);
+            activity.durView.setMediaFileInfo(activity.videoInfo);
 
             // Too tall for the space between the bars: fitted to the height instead.
             int areaHeight = activity.screenHeight - activity.cutAndSpeedLayout.getHeight()

@@ -49,8 +49,8 @@ public class PreparedListener implements IMediaPlayer.OnPreparedListener {
             BlurVideoActivity.defaultWidth = displayWidth;
             BlurVideoActivity.defaultHeight = displayHeight;
 
-            activity.mediaHelper = VideoUtils.loadVideoInfo(activity.videoPath);
-            activity.dv_view.setMediaFileInfo(activity.mediaHelper);
+            activity.videoInfo = VideoUtils.loadVideoInfo(activity.videoPath);
+            activity.dv_view.setMediaFileInfo(activity.videoInfo);
         } catch (Exception e) {
         }
     }

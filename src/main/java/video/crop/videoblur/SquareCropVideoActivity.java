@@ -7,7 +7,6 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
@@ -65,7 +64,7 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
     public String videoPath;
     public SquareCropVideoActivity activity;
     public DurView durView;
-    public VideoInfo appContextHolder;
+    public VideoInfo videoInfo;
     public TextView selectedTimeText;
     public TextView startTimeText;
     public TextView endTimeText;
@@ -342,8 +341,6 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         this.startCutTime = start;
         int end = (int) (speedFactor * ((float) this.rangeEnd));
         this.endCutTime = end;
-        int startSecond = start / 1000;
-        int endSecond = end / 1000;
         this.startTimeText.setText(" " + formatTime(this.startCutTime));
         this.endTimeText.setText(" " + formatTime(this.endCutTime));
         this.selectedTimeText.setText(" " + formatTime(end - start));
@@ -403,10 +400,10 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
                     }
                     else {
 
-                        AlertDialog.Builder aVar_cut = new AlertDialog.Builder(SquareCropVideoActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(SquareCropVideoActivity.this);
 
-                        aVar_cut.setMessage("Please Crop Video Properly (please scale and crop some width & height pixels) !");
-                        aVar_cut.setCancelable(false);
+                        builder.setMessage("Please Crop Video Properly (please scale and crop some width & height pixels) !");
+                        builder.setCancelable(false);
 
 
                         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -420,9 +417,8 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
                                 }
                             }
                         };
-                        String str = "Ok";
-                        aVar_cut.setPositiveButton(str, onClickListener);
-                        aVar_cut.create().show();
+                        builder.setPositiveButton("Ok", onClickListener);
+                        builder.create().show();
 
                         Log.e("==== false=======", "==2==");
                     }
@@ -443,15 +439,15 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_blur_video);
-        LinearLayout bannedAdView=(LinearLayout) findViewById(R.id.lnr_main);
+        LinearLayout mainLayout=(LinearLayout) findViewById(R.id.lnr_main);
         try {
-            ActivityLayoutHelper.applyLayout(this,bannedAdView);
+            ActivityLayoutHelper.applyLayout(this,mainLayout);
         }catch (Exception e){}
         activity = this;
 
-        File e = new File(outputDirectory);
-        if (!e.exists()) {
-            e.mkdirs();
+        File outputFolder = new File(outputDirectory);
+        if (!outputFolder.exists()) {
+            outputFolder.mkdirs();
         }
 
 
@@ -465,13 +461,9 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         this.videoLayout = (RelativeLayout) findViewById(R.id.rl_video);
 
 
-        DisplayMetrics displaymetrics1 = getResources().getDisplayMetrics();
-
-        int dWidth1 = displaymetrics1.widthPixels;
-
         // These locals shadow the static fields of the same name, which is why the assignments
         // below qualify the statics with the class name.
-        int videoWidth, videoHeight, degree1;
+        int videoWidth, videoHeight, degree;
 
 
         try {
@@ -482,22 +474,22 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
             videoHeight=Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             // The value read here is treated as the rotation in degrees. For 90 and 270, width and
             // height are swapped so the stored size matches the upright picture.
-            degree1 = Integer.parseInt(retriever.extractMetadata(24));
+            degree = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
 
             Log.e("Original Video width:", "==" + videoWidth);
             Log.e("Original Video height:", "==" + videoHeight);
-            Log.e("degree:", "==" + degree1);
-            Log.e("1","=Square Crop Video="+ degree1);
+            Log.e("degree:", "==" + degree);
+            Log.e("1","=Square Crop Video="+ degree);
 
             // Each right angle assigns the static sizes, which may hold values from an earlier
             // instance. A metadata failure, caught below, closes the screen.
-            if (degree1==0 || degree1==180){
+            if (degree==0 || degree==180){
                 originalWidth = videoWidth;
                 originalHeight = videoHeight;
                 SquareCropVideoActivity.videoWidth = videoWidth;
                 SquareCropVideoActivity.videoHeight = videoHeight;
             }
-            else if (degree1==90 || degree1==270){
+            else if (degree==90 || degree==270){
                 originalWidth = videoHeight;
                 originalHeight = videoWidth;
                 SquareCropVideoActivity.videoWidth = videoHeight;
@@ -576,8 +568,8 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
 
         this.mediaPlayer = new IjkMediaPlayer();
         try {
-            this.mediaPlayer.setOption(4, "mediacodec", 1L);
-            this.mediaPlayer.setOption(4, "mediacodec-auto-rotate", 1L);
+            this.mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1L);
+            this.mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 1L);
             this.mediaPlayer.setDataSource(this.videoPath);
             // With looping on, the preview replays the whole file, not just the selected range.
             this.mediaPlayer.setLooping(true);
@@ -586,8 +578,8 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
             this.mediaPlayer.setSurface(this.surface);
             this.mediaPlayer.prepareAsync();
             this.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(SquareCropVideoActivity.this));
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -70,7 +70,7 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
     public TextView originalRateText, oneToOneText, fourToThreeText, sixteenToNineText, nineToSixteenText;
     public TextView extremeSlowText, slowText, standardText, highText, extremeHighText;
 
-    public VideoInfo helper;
+    public VideoInfo videoInfo;
     //视频的宽高
     public int videoWidth, videoHeight;
     //0——1:1; 1——4:3; 2——16:9; 3——9:16; 4——原始比例

@@ -69,7 +69,7 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
     public String outputDir = CropFolder.outputDir + "/";
     public Point videoSize;
     public String outputPath;
-    public VideoInfo listener;
+    public VideoInfo videoInfo;
 
 
     /**
@@ -341,9 +341,6 @@ public class CutVideo extends Activity implements View.OnClickListener, DurView.
         // tapped.
         startTimeMs = (int) (startPosition * speedFactor);
         endTimeMs = (int) (endPosition * speedFactor);
-
-        int startSec = startTimeMs / 1000;
-        int endSec = endTimeMs / 1000;
 
         cutStartTimeView.setText(" " + formatTime(startTimeMs, true));
         cutEndTimeView.setText(" " + formatTime(endTimeMs, true));

@@ -62,7 +62,7 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
     public LinearLayout controlLayout;
     public RelativeLayout videoLayout;
     public CutView cutView;
-    public VideoInfo overlayHelper;
+    public VideoInfo videoInfo;
     public int startPosition;
     public int endPosition;
     public int startCutTime;

@@ -43,24 +43,24 @@ public class VideoUtils {
     public static VideoInfo loadVideoInfo(String filePath) {
         VideoInfo videoInfo = new VideoInfo();
         videoInfo.path = filePath;
-        MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            localMediaMetadataRetriever.setDataSource(filePath);
+            retriever.setDataSource(filePath);
             videoInfo.path = filePath;
             // A missing key yields null, and Integer.valueOf then throws, ending extraction.
             // Width, height and bitrate are parsed and discarded, but a missing value still stops
             // rotation from being read.
-            videoInfo.duration = Integer.valueOf(localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            Integer.valueOf(localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            Integer.valueOf(localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            Integer.valueOf(localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-            videoInfo.rotation = Integer.valueOf(localMediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            videoInfo.duration = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            videoInfo.rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // Always released, whether extraction succeeded or not.
             try {
-                localMediaMetadataRetriever.release();
+                retriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }

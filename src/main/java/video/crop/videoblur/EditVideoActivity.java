@@ -56,13 +56,13 @@ public class EditVideoActivity
     /**
      * ARGB int drawn onto the color background image at export.
      */
-    public int backgroundColor = -7829368;
+    public int backgroundColor = Color.GRAY;
     public ImageView ivPlayController, ivBlur;
     public static String videoPath;
     public VideoSliceSeekBar seekBar;
     public TextView tvLeftProgress;
     public TextView tvRightProgress;
-    public Boolean activityClosed = Boolean.valueOf(false);
+    public Boolean activityClosed = false;
     public SurfaceView multiSurfaceView1;
     public SurfaceView multiSurfaceView3;
     public SquareFrameLayout flLayout;
@@ -75,9 +75,9 @@ public class EditVideoActivity
     public FrameLayout.LayoutParams surLayParams;
     public String[] colors = {"#ffffffff", "#b8c847", "#67bb43", "#41b691", "#4182b6", "#4149b6", "#7641b6", "#b741a7", "#c54657", "#d1694a"};
     // Blurred background selected
-    public Boolean useBlurBackground = Boolean.valueOf(true);
+    public Boolean useBlurBackground = true;
     // Plain color background selected
-    public Boolean useColorBackground = Boolean.valueOf(false);
+    public Boolean useColorBackground = false;
     public PlaybackRange songrange = new PlaybackRange();
     public HorizontalScrollView hsvFit;
     public LinearLayout ll_blur;
@@ -118,8 +118,8 @@ public class EditVideoActivity
             ivBlur.setImageResource(R.drawable.blur);
             // These two flags pick the export branch in saveListener: blur only, color only, or
             // neither.
-            useBlurBackground = Boolean.valueOf(true);
-            useColorBackground = Boolean.valueOf(false);
+            useBlurBackground = true;
+            useColorBackground = false;
         }
     };
     public ColorChangeListener colorListener = new ColorChangeListener() {
@@ -127,8 +127,8 @@ public class EditVideoActivity
             // The picked colour becomes the export's plain colour background.
             backgroundColor = color;
             ivBlur.setImageDrawable(new ColorDrawable(color));
-            useBlurBackground = Boolean.valueOf(false);
-            useColorBackground = Boolean.valueOf(true);
+            useBlurBackground = false;
+            useColorBackground = true;
         }
     };
     public OnClickListener colorbackgroundListener = new OnClickListener() {
@@ -173,9 +173,9 @@ public class EditVideoActivity
     };
     public OnClickListener noneListener = new OnClickListener() {
         public void onClick(View view) {
-            ivBlur.setImageDrawable(new ColorDrawable(0));
-            useBlurBackground = Boolean.valueOf(false);
-            useColorBackground = Boolean.valueOf(false);
+            ivBlur.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
+            useBlurBackground = false;
+            useColorBackground = false;
         }
     };
     public int movieWidth, movieHeight;
@@ -187,7 +187,7 @@ public class EditVideoActivity
         public void onClick(View view) {
             // Same placement as centerListener, but it also paints the background preview with a
             // plain color drawable.
-            ColorDrawable mDrawable = new ColorDrawable(-7829368);
+            ColorDrawable mDrawable = new ColorDrawable(Color.GRAY);
             ivBlur.setImageDrawable(mDrawable);
             if (ORIENTATION == 0) {
                 surLayParams = new FrameLayout.LayoutParams(screenWidth, fittedHeight);
@@ -275,7 +275,7 @@ public class EditVideoActivity
             String duration = "" + (songrange.end - songrange.start) / 1000;
 
             Log.e("==Blur Video Add", "******");
-            if (useBlurBackground.booleanValue() && !useColorBackground.booleanValue()) {
+            if (useBlurBackground && !useColorBackground) {
                 Log.e("==Blur Video Add", "1");
 
                 Log.e("width", screenWidth + "");
@@ -298,12 +298,12 @@ public class EditVideoActivity
                         "[three][two] overlay=shortest=1:x=" + x + ":y=" + y, "-map", "0:a?", "-c:a", "copy",
                         "-strict", "experimental", "-t", duration, outFile};
 
-            } else if (!useBlurBackground.booleanValue() && useColorBackground.booleanValue()) {
+            } else if (!useBlurBackground && useColorBackground) {
                 Log.e("==Blur Video Add", "3");
                 // Solid color square used as the background image
-                Bitmap localBitmap = Bitmap.createBitmap(screenWidth, screenWidth, Bitmap.Config.ARGB_8888);
-                Canvas localCanvas = new Canvas(localBitmap);
-                localCanvas.drawColor(backgroundColor);
+                Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenWidth, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.drawColor(backgroundColor);
                 ContextWrapper cw = new ContextWrapper(getApplicationContext());
 
                 File directory = cw.getDir(EditVideoActivity.this.getResources().getString(R.string.app_name), MODE_PRIVATE);
@@ -313,10 +313,10 @@ public class EditVideoActivity
                 File myImageFile = new File(directory, "tempbg.jpg");
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(myImageFile);
-                    localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 // The still image is looped into an endless stream, so the -t on the output is
@@ -324,7 +324,7 @@ public class EditVideoActivity
                 command = new String[]{"-y", "-ss", startTime, "-t", duration, "-i", videoPath, "-loop", "1", "-i", myImageFile.getAbsolutePath(), "-filter_complex", "[0:v]scale=" + width + ":" + height + "[scaled_video];[1:v]scale=" + screenWidth + "x" + screenWidth + "[blur_image];[blur_image][scaled_video]overlay=" + x + ":" + y + ", scale=720x720[v1]", "-map", "0:a?", "-map", "[v1]",
                         "-c:a", "copy",
                         "-strict", "experimental", "-t", duration, outFile};
-            } else if (!useBlurBackground.booleanValue() && !useColorBackground.booleanValue()) {
+            } else if (!useBlurBackground && !useColorBackground) {
                 Log.e("==Blur Video Add", "2");
 
                 // The first copy is stretched to fill the square as the background. The second is
@@ -383,14 +383,14 @@ public class EditVideoActivity
         playerTwo.release();
         // onBackPressed and PlaybackHandler both run on the main thread, so the flag takes effect
         // before any queued tick reaches the released players.
-        activityClosed = Boolean.valueOf(true);
+        activityClosed = true;
         finish();
         super.onBackPressed();
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_edit);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         RelativeLayout lnr_main = findViewById(R.id.lnr_main);
@@ -410,7 +410,6 @@ public class EditVideoActivity
         new File(outputDirectory).mkdirs();
         Display display = getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
-        display.getHeight();
         videoUri = Uri.parse(videoPath);
         getWindow().setFormat(PixelFormat.UNKNOWN);
         try {
@@ -439,7 +438,7 @@ public class EditVideoActivity
         multiSurfaceHolder1 = multiSurfaceView1.getHolder();
         // The background buffer is a screenWidth square, matching the square preview.
         multiSurfaceHolder1.setFixedSize(screenWidth, screenWidth);
-        multiSurfaceHolder1.setType(3);
+        multiSurfaceHolder1.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
         multiSurfaceView3 = findViewById(R.id.multiSurfaceView3);
 
@@ -482,7 +481,7 @@ public class EditVideoActivity
         // Sets the foreground surface's buffer size. The view's layout params, not this size,
         // decide its area on screen.
         multiSurfaceHolder3.setFixedSize(screenWidth / 2, screenWidth / 2);
-        multiSurfaceHolder3.setType(3);
+        multiSurfaceHolder3.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
         multiSurfaceView3.setOnTouchListener(new SurfaceTouchListener(this));
         ivPlayController.setImageResource(R.drawable.pause_unpress_btn);
@@ -505,7 +504,6 @@ public class EditVideoActivity
         }
         colorPicker.setColors(cols);
         colorPicker.setSelectedColor(cols[0]);
-        colorPicker.getColor();
         colorPicker.setOnColorChangedListener(colorListener);
 
         ll_blur = findViewById(R.id.ll_blur);
@@ -590,8 +588,8 @@ public class EditVideoActivity
         }
 
         @Override
-        public final void handleMessage(Message paramAnonymousMessage) {
-            if (!activityClosed.booleanValue()) {
+        public final void handleMessage(Message message) {
+            if (!activityClosed) {
                 postPending = false;
                 VideoSliceSeekBar seekBar = EditVideoActivity.this.seekBar;
                 int pos = playerOne.getCurrentPosition();

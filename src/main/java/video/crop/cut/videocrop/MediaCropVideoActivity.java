@@ -630,12 +630,6 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
                     progressDialog.setMax(100);
                     progressDialog.show();
                 }
-
-                // Rethrows the original throwable unchanged, checked or not
-                @SuppressWarnings("unchecked")
-                private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-                    throw (T) thrown;
-                }
             });
         } catch (Exception e) {
             Log.e("==Exception", "=" + e.getMessage());

@@ -217,7 +217,7 @@ public class ChooseMediaActivity extends Activity implements View.OnClickListene
         super.onDestroy();
         // SaveDirTask runs on the shared AsyncTask pool, so shutting down the holder's executor
         // afterwards does not stop it. That shutdown only refuses new work.
-        new SaveDirTask(presenter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new SaveDirTask(presenter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         if (presenter.dirTask != null) {
             // cancel(false) lets a task that is already running finish without interruption.
             presenter.dirTask.cancel(false);

@@ -182,7 +182,7 @@ public class MediaMP3Activity extends Activity implements View.OnClickListener {
         super.onDestroy();
         // This runs on the shared AsyncTask pool, so the holder executor's shutdown below does not
         // affect it.
-        new SaveDirTask(presenter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new SaveDirTask(presenter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         if (presenter.dirTask != null) {
             // cancel(false) does not interrupt a task that is already running.
             presenter.dirTask.cancel(false);

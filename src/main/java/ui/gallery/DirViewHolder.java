@@ -24,10 +24,10 @@ public class DirViewHolder extends RecyclerView.ViewHolder {
 	public DirViewHolder(View itemView, ThreadPoolHolder imageLoader) {
 		super(itemView);
 
-		LinearLayout layout = (LinearLayout)itemView.findViewById(R.id.sort_video_layout);
-		thumbnail = (ImageView)itemView.findViewById(R.id.thumb_image);
-		nameView = (TextView)itemView.findViewById(R.id.video_dir_name);
-		countView = (TextView)itemView.findViewById(R.id.video_file_count);
+		LinearLayout layout = itemView.findViewById(R.id.sort_video_layout);
+		thumbnail = itemView.findViewById(R.id.thumb_image);
+		nameView = itemView.findViewById(R.id.video_dir_name);
+		countView = itemView.findViewById(R.id.video_file_count);
 
 		this.imageLoader = imageLoader;
 		itemView.setTag(this);

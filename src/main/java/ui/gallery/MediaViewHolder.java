@@ -22,8 +22,8 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
 		super(itemView);
 
 		this.imageLoader = imageLoader;
-		thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
-		durationView = (TextView)itemView.findViewById(R.id.draft_duration);
+		thumbnail = itemView.findViewById(R.id.thumbnail);
+		durationView = itemView.findViewById(R.id.draft_duration);
 		durationLayout = itemView.findViewById(R.id.duration_layoput);
 		itemView.setTag(this);
 	}

@@ -103,11 +103,11 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 			  }catch(Exception e){
 		}
 			  // The placeholder stays hidden; interstitials are the only ads shown from here.
-			  adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+			  adPlaceholder = findViewById(R.id.fl_adplaceholder);
 			  adPlaceholder.setVisibility(View.GONE);
-            TextView txt_crop = (TextView) findViewById(R.id.txt_crop);
+            TextView txt_crop = findViewById(R.id.txt_crop);
 			txt_crop.setVisibility(View.VISIBLE);
-			CardView chooseFile = (CardView) this.findViewById(R.id.card_selectvideo);
+			CardView chooseFile = this.findViewById(R.id.card_selectvideo);
 
 		chooseFile.setOnClickListener(new OnClickListener() {
 
@@ -214,7 +214,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
                 }
             });
 
-		ImageButton settings_btn = (ImageButton) this.findViewById(R.id.gallery_deletebtn);
+		ImageButton settings_btn = this.findViewById(R.id.gallery_deletebtn);
 
 		settings_btn.setOnClickListener(new OnClickListener() {
 
@@ -231,7 +231,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
             });
 
 
-		ImageButton share_btn = (ImageButton) this.findViewById(R.id.gallery_sharebtn);
+		ImageButton share_btn = this.findViewById(R.id.gallery_sharebtn);
 
 		share_btn.setOnClickListener(new OnClickListener() {
 
@@ -261,7 +261,7 @@ public class CropHome extends AppCompatActivity implements OnClickListener {
 
                 }
             });
-			CardView cardVideo = (CardView) findViewById(R.id.my_video);
+			CardView cardVideo = findViewById(R.id.my_video);
 
 		cardVideo.setOnClickListener(new OnClickListener() {
 

@@ -39,7 +39,7 @@ public class CropPermission extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.logicbyte_act_permission);
 		
-        LinearLayout ll = (LinearLayout) this.findViewById(R.id.lnr_main);
+        LinearLayout ll = this.findViewById(R.id.lnr_main);
 
         try {
             ActivityLayoutHelper.applyLayout(this, ll);
@@ -47,8 +47,8 @@ public class CropPermission extends Activity {
         catch (Exception e) {
         }
 
-        allowButton = (Button) this.findViewById(R.id.ad_allow);
-        denyButton = (Button) this.findViewById(R.id.ad_deny);
+        allowButton = this.findViewById(R.id.ad_allow);
+        denyButton = this.findViewById(R.id.ad_deny);
 
         allowButton.setOnClickListener(new View.OnClickListener() {
 
@@ -91,7 +91,7 @@ public class CropPermission extends Activity {
                 }
             });
 
-        privacyText = (TextView) this.findViewById(R.id.txt_privacy);
+        privacyText = this.findViewById(R.id.txt_privacy);
 
         // The span offsets below index into this exact text. Editing the wording means recomputing
         // them.

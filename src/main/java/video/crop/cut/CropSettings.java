@@ -33,7 +33,7 @@ public class CropSettings extends Activity implements OnClickListener {
         Log.e("CropSettings", "== app settings=");
         setContentView(R.layout.activity_settings);
 
-        LinearLayout ll = (LinearLayout) this.findViewById(R.id.lnr_main);
+        LinearLayout ll = this.findViewById(R.id.lnr_main);
 
         try {
             ActivityLayoutHelper.applyLayout(this, ll);
@@ -45,11 +45,11 @@ public class CropSettings extends Activity implements OnClickListener {
         this.savePath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
 
         ((TextView) this.findViewById(R.id.gallery_title)).setText(R.string.appsettings);
-        closeButton = (ImageButton) this.findViewById(R.id.gallery_closeBtn);
+        closeButton = this.findViewById(R.id.gallery_closeBtn);
         closeButton.setOnClickListener(this);
         ((TextView) this.findViewById(R.id.txt_path)).setText("Saved path:- " + savePath);
 
-        CardView cardRate = (CardView) findViewById(R.id.card_rate);
+        CardView cardRate = findViewById(R.id.card_rate);
         // The market scheme opens the store page. If no app handles it, the exception is swallowed
         // and nothing happens.
         cardRate.setOnClickListener(new OnClickListener() {
@@ -66,7 +66,7 @@ public class CropSettings extends Activity implements OnClickListener {
                     }
                 }
             });
-        CardView cardShare = (CardView) findViewById(R.id.friends);
+        CardView cardShare = findViewById(R.id.friends);
         // Sends a text invitation containing the app name and this package's store page. Failures
         // are ignored.
         cardShare.setOnClickListener(new OnClickListener() {
@@ -92,7 +92,7 @@ public class CropSettings extends Activity implements OnClickListener {
                 }
             });
 
-        CardView cardLike = (CardView) findViewById(R.id.like_us);
+        CardView cardLike = findViewById(R.id.like_us);
         // Same store-page intent as the rating card.
         cardLike.setOnClickListener(new OnClickListener() {
 
@@ -109,7 +109,7 @@ public class CropSettings extends Activity implements OnClickListener {
                 }
             });
 
-        CardView cardPrivacy = (CardView) findViewById(R.id.privacy);
+        CardView cardPrivacy = findViewById(R.id.privacy);
         // Opens the privacy page in an external browser. Failures are ignored.
         cardPrivacy.setOnClickListener(new OnClickListener() {
 

@@ -33,7 +33,7 @@ public class PrivacyPolicy extends AppCompatActivity{
                     PrivacyPolicy.this.onBackPressed();
                 }
             });
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.loadUrl("https://privacy.example/");
         webView.setWebViewClient(new WebViewClient() {
 

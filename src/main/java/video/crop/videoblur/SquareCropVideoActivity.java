@@ -439,7 +439,7 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_blur_video);
-        LinearLayout mainLayout=(LinearLayout) findViewById(R.id.lnr_main);
+        LinearLayout mainLayout=findViewById(R.id.lnr_main);
         try {
             ActivityLayoutHelper.applyLayout(this,mainLayout);
         }catch (Exception e){}
@@ -451,14 +451,14 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         }
 
 
-        actionBarLayout = (FrameLayout) findViewById(R.id.gallery_actionBar);
+        actionBarLayout = findViewById(R.id.gallery_actionBar);
 
         videoPath = getIntent().getStringExtra("videoPath");
         rotation = getIntent().getIntExtra("rotation", 0);
         Log.e("File path","==="+videoPath);
         VideoUtils.loadVideoInfo(videoPath);
-        this.cutAndSpeedLayout = (LinearLayout) findViewById(R.id.ll_cut_and_speed);
-        this.videoLayout = (RelativeLayout) findViewById(R.id.rl_video);
+        this.cutAndSpeedLayout = findViewById(R.id.ll_cut_and_speed);
+        this.videoLayout = findViewById(R.id.rl_video);
 
 
         // These locals shadow the static fields of the same name, which is why the assignments
@@ -506,10 +506,10 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
         // The progress is set before the listener is attached, so onProgressChanged does not run
         // during setup. That matters because cutBlurView and blurRadiusText are still null at this
         // point. The initial 50 here must be kept in step with setBlurRadius(50) below.
-        radiusSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
+        radiusSeekBar = findViewById(R.id.radius_seekbar);
         radiusSeekBar.setProgress(50);
         radiusSeekBar.setOnSeekBarChangeListener(this);
-        blurRadiusText = (TextView) findViewById(R.id.blur_radius);
+        blurRadiusText = findViewById(R.id.blur_radius);
 
         ((Button) findViewById(R.id.btn_save)).setOnClickListener(this);
         ((ImageButton) findViewById(R.id.gallery_close_button)).setOnClickListener(this);
@@ -517,53 +517,53 @@ public class SquareCropVideoActivity extends Activity implements View.OnClickLis
 
         this.screenWidth = VideoUtils.getScreenWidth(this.activity);
         this.screenHeight = VideoUtils.getScreenHeight(this.activity);
-        this.textureView = (TextureView) findViewById(R.id.tv_video);
+        this.textureView = findViewById(R.id.tv_video);
         this.textureView.setSurfaceTextureListener(this);
-        this.durView = (DurView) findViewById(R.id.dv_view);
+        this.durView = findViewById(R.id.dv_view);
         this.durView.setRangeChangeListener(this);
-        this.selectedTimeText = (TextView) findViewById(R.id.tv_selected_time);
-        this.cutBlurView = (CutBlurView) findViewById(R.id.cv_view);
+        this.selectedTimeText = findViewById(R.id.tv_selected_time);
+        this.cutBlurView = findViewById(R.id.cv_view);
         this.cutBlurView.setBlurRadius(50);
 
 
-        this.startTimeText = (TextView) findViewById(R.id.tv_cut_start_time);
-        this.endTimeText = (TextView) findViewById(R.id.tv_cut_end_time);
+        this.startTimeText = findViewById(R.id.tv_cut_start_time);
+        this.endTimeText = findViewById(R.id.tv_cut_end_time);
 
 
-        freeButton = (Button) this.findViewById(R.id.btn_free);
+        freeButton = this.findViewById(R.id.btn_free);
         freeButton.setOnClickListener(this.buttonClickListener);
-        originalButton = (Button) this.findViewById(R.id.btn_original);
+        originalButton = this.findViewById(R.id.btn_original);
         originalButton.setOnClickListener(this.buttonClickListener);
-        squareButton = (Button) this.findViewById(R.id.btn_square);
+        squareButton = this.findViewById(R.id.btn_square);
         squareButton.setOnClickListener(this.buttonClickListener);
-        landscapeButton = (Button) this.findViewById(R.id.btn_landscape);
+        landscapeButton = this.findViewById(R.id.btn_landscape);
         landscapeButton.setOnClickListener(this.buttonClickListener);
-        portraitButton = (Button) this.findViewById(R.id.btn_portrait);
+        portraitButton = this.findViewById(R.id.btn_portrait);
         portraitButton.setOnClickListener(this.buttonClickListener);
-        univisionButton = (Button) this.findViewById(R.id.btn_univision);
+        univisionButton = this.findViewById(R.id.btn_univision);
         univisionButton.setOnClickListener(this.buttonClickListener);
-        ultrawideButton = (Button) this.findViewById(R.id.btn_ultrawide);
+        ultrawideButton = this.findViewById(R.id.btn_ultrawide);
         ultrawideButton.setOnClickListener(this.buttonClickListener);
-        button43 = (Button) this.findViewById(R.id.btn_43);
+        button43 = this.findViewById(R.id.btn_43);
         button43.setOnClickListener(this.buttonClickListener);
-        button32 = (Button) this.findViewById(R.id.btn_32);
+        button32 = this.findViewById(R.id.btn_32);
         button32.setOnClickListener(this.buttonClickListener);
-        button23 = (Button) this.findViewById(R.id.btn_23);
+        button23 = this.findViewById(R.id.btn_23);
         button23.setOnClickListener(this.buttonClickListener);
-        button54 = (Button) this.findViewById(R.id.btn_54);
+        button54 = this.findViewById(R.id.btn_54);
         button54.setOnClickListener(this.buttonClickListener);
-        button45 = (Button) this.findViewById(R.id.btn_45);
+        button45 = this.findViewById(R.id.btn_45);
         button45.setOnClickListener(this.buttonClickListener);
-        button75 = (Button) this.findViewById(R.id.btn_75);
+        button75 = this.findViewById(R.id.btn_75);
         button75.setOnClickListener(this.buttonClickListener);
-        button57 = (Button) this.findViewById(R.id.btn_57);
+        button57 = this.findViewById(R.id.btn_57);
         button57.setOnClickListener(this.buttonClickListener);
-        button21 = (Button) this.findViewById(R.id.btn_21);
+        button21 = this.findViewById(R.id.btn_21);
         button21.setOnClickListener(this.buttonClickListener);
-        button12 = (Button) this.findViewById(R.id.btn_12);
+        button12 = this.findViewById(R.id.btn_12);
         button12.setOnClickListener(this.buttonClickListener);
 
-        whatsappButton = (Button) this.findViewById(R.id.btn_whatsapp);
+        whatsappButton = this.findViewById(R.id.btn_whatsapp);
         whatsappButton.setOnClickListener(this.buttonClickListener);
 
         this.mediaPlayer = new IjkMediaPlayer();

@@ -81,7 +81,7 @@ public class Videowise extends AppCompatActivity implements LoaderManager.Loader
 
         setTitle(albumName);
 
-        listView = (ListView) findViewById(R.id.list_video);
+        listView = findViewById(R.id.list_video);
 
         adapter = new VideoCursorAdapter(this);
         listView.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class Videowise extends AppCompatActivity implements LoaderManager.Loader
 
         @Override
         public void bindView(View view, final Context context, Cursor cursor) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_video_thumb);
+            ImageView imageView = view.findViewById(R.id.iv_video_thumb);
             // The thumbnail is loaded from the file path in the DATA column, and only then does
             // the base class bind the text columns.
             String columnThumbnail = MediaStore.Video.Media.DATA;

@@ -55,7 +55,7 @@ public class MyVideo extends AppCompatActivity implements LoaderManager.LoaderCa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_video_list);
-        LinearLayout linLayout = (LinearLayout) findViewById(R.id.lnr_main);
+        LinearLayout linLayout = findViewById(R.id.lnr_main);
 
         // Any failure in the layout helper is ignored and the screen still opens.
         try {
@@ -71,7 +71,7 @@ public class MyVideo extends AppCompatActivity implements LoaderManager.LoaderCa
         // onCreateLoader reads bucketName as its only selection argument, so it must be set before the last
         // step of onCreate.
         this.bucketName = "cropcutvideo";
-        this.listView = (ListView) findViewById(R.id.list_video);
+        this.listView = findViewById(R.id.list_video);
         this.adapter = new VideoAdapter(this);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new VideoItemClickListener(this));
@@ -89,7 +89,7 @@ public class MyVideo extends AppCompatActivity implements LoaderManager.LoaderCa
 
         @Override
         public void bindView(View view, Context context, Cursor cursor) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_video_thumb);
+            ImageView imageView = view.findViewById(R.id.iv_video_thumb);
             // The thumbnail is loaded straight from the file path in the _data column.
             String path = cursor.getString(cursor.getColumnIndex("_data"));
             Glide.with(context).load(path).into(imageView);

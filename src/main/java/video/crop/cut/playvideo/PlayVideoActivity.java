@@ -196,8 +196,8 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         window.setAttributes(layoutParams);
 
 
-        final TextView cancelButton = (TextView) dialog.findViewById(R.id.tvCancel);
-        final TextView saveButton = (TextView) dialog.findViewById(R.id.tvSave);
+        final TextView cancelButton = dialog.findViewById(R.id.tvCancel);
+        final TextView saveButton = dialog.findViewById(R.id.tvSave);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,8 +265,8 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         window.setAttributes(layoutParams);
-        final TextView cancelButton = (TextView) dialog.findViewById(R.id.tvCancel);
-        final TextView saveButton = (TextView) dialog.findViewById(R.id.tvSave);
+        final TextView cancelButton = dialog.findViewById(R.id.tvCancel);
+        final TextView saveButton = dialog.findViewById(R.id.tvSave);
         cancelButton.setOnClickListener(new RateUsCancelListener(this, dialog));
         saveButton.setOnClickListener(new RateUsSaveListener(this, dialog));
         dialog.show();
@@ -443,7 +443,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         try {
             super.onCreate(bundle);
             setContentView(R.layout.playvideo);
-            LinearLayout linLayout = (LinearLayout) findViewById(R.id.lnr_main);
+            LinearLayout linLayout = findViewById(R.id.lnr_main);
             // Any failure in the layout helper is ignored and setup goes on.
             try {
                 ActivityLayoutHelper.applyLayout(this, linLayout);
@@ -451,22 +451,22 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             }
 
             Log.e("PlayVideoActivity", "== play short video activity ==");
-            this.videoView = (VideoView) findViewById(R.id.player);
+            this.videoView = findViewById(R.id.player);
             ((TextView) findViewById(R.id.gallery_title)).setText("Share");
-            this.closeButton = (ImageButton) findViewById(R.id.gallery_closeBtn);
+            this.closeButton = findViewById(R.id.gallery_closeBtn);
             this.closeButton.setOnClickListener(this);
-            this.deleteButton = (ImageButton) findViewById(R.id.gallery_deletebtn);
+            this.deleteButton = findViewById(R.id.gallery_deletebtn);
             this.deleteButton.setOnClickListener(this);
-            this.filePathText = (TextView) findViewById(R.id.videofilepath);
-            this.youtubeButton = (ImageButton) findViewById(R.id.imgbtn_youtube);
+            this.filePathText = findViewById(R.id.videofilepath);
+            this.youtubeButton = findViewById(R.id.imgbtn_youtube);
             this.youtubeButton.setOnClickListener(this);
-            this.whatsappButton = (ImageButton) findViewById(R.id.imgbtn_whatsapp);
+            this.whatsappButton = findViewById(R.id.imgbtn_whatsapp);
             this.whatsappButton.setOnClickListener(this);
-            this.facebookButton = (ImageButton) findViewById(R.id.imgbtn_facebook);
+            this.facebookButton = findViewById(R.id.imgbtn_facebook);
             this.facebookButton.setOnClickListener(this);
-            this.instagramButton = (ImageButton) findViewById(R.id.imgbtn_instagram);
+            this.instagramButton = findViewById(R.id.imgbtn_instagram);
             this.instagramButton.setOnClickListener(this);
-            this.shareButton = (ImageButton) findViewById(R.id.gallery_sharebtn);
+            this.shareButton = findViewById(R.id.gallery_sharebtn);
             this.shareButton.setOnClickListener(this);
             // Every later step builds on this path, including the player URL, size, extension,
             // metadata and share URIs.
@@ -478,14 +478,14 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             this.videoView.setUrl(this.videoPath);
             this.videoView.start();
             ((TextView) findViewById(R.id.txt_location)).setText(this.videoPath);
-            this.sizeText = (TextView) findViewById(R.id.txt_size);
+            this.sizeText = findViewById(R.id.txt_size);
             File sizeFile = new File(this.videoPath);
             long fileSize = sizeFile.length();
             Log.e("==File Size", "===" + fileSize);
             Log.e("==File Size", "===" + formatFileSize(fileSize, true));
             // Sizes are shown in decimal units, so 1500 bytes reads "1.5 kB".
             this.sizeText.setText("" + formatFileSize(fileSize, true));
-            this.formatText = (TextView) findViewById(R.id.txt_format);
+            this.formatText = findViewById(R.id.txt_format);
             File formatFile = new File(this.videoPath);
             String extension;
             try {
@@ -501,7 +501,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                 extension = "";
             }
             this.formatText.setText(extension);
-            this.lengthText = (TextView) findViewById(R.id.txt_length);
+            this.lengthText = findViewById(R.id.txt_length);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             // Reads three values and releases the retriever right after, before any view is
             // updated.

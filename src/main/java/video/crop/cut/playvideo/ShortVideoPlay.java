@@ -59,7 +59,7 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playvideo);
 
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.lnr_main);
+        LinearLayout mainLayout = findViewById(R.id.lnr_main);
         try {
             // Failures while applying the shared layout setup are ignored, so the screen still
             // opens with the plain layout.
@@ -68,22 +68,22 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         }
 
         Log.e("OK", "== play short video activity ==");
-        this.player = (VideoView) findViewById(R.id.player);
+        this.player = findViewById(R.id.player);
         ((TextView) findViewById(R.id.gallery_title)).setText("Share");
-        this.closeButton = (ImageButton) findViewById(R.id.gallery_closeBtn);
+        this.closeButton = findViewById(R.id.gallery_closeBtn);
         this.closeButton.setOnClickListener(this);
-        this.deleteButton = (ImageButton) findViewById(R.id.gallery_deletebtn);
+        this.deleteButton = findViewById(R.id.gallery_deletebtn);
         this.deleteButton.setOnClickListener(this);
-        this.filePathText = (TextView) findViewById(R.id.videofilepath);
-        this.youtubeButton = (ImageButton) findViewById(R.id.imgbtn_youtube);
+        this.filePathText = findViewById(R.id.videofilepath);
+        this.youtubeButton = findViewById(R.id.imgbtn_youtube);
         this.youtubeButton.setOnClickListener(this);
-        this.whatsappButton = (ImageButton) findViewById(R.id.imgbtn_whatsapp);
+        this.whatsappButton = findViewById(R.id.imgbtn_whatsapp);
         this.whatsappButton.setOnClickListener(this);
-        this.facebookButton = (ImageButton) findViewById(R.id.imgbtn_facebook);
+        this.facebookButton = findViewById(R.id.imgbtn_facebook);
         this.facebookButton.setOnClickListener(this);
-        this.instagramButton = (ImageButton) findViewById(R.id.imgbtn_instagram);
+        this.instagramButton = findViewById(R.id.imgbtn_instagram);
         this.instagramButton.setOnClickListener(this);
-        this.shareButton = (ImageButton) findViewById(R.id.gallery_sharebtn);
+        this.shareButton = findViewById(R.id.gallery_sharebtn);
         this.shareButton.setOnClickListener(this);
 
         // The whole screen depends on this path. The player, file info, metadata and sharing all
@@ -97,13 +97,13 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         this.player.start();
 
         ((TextView) findViewById(R.id.txt_location)).setText(videoPath);
-        this.sizeText = (TextView) findViewById(R.id.txt_size);
+        this.sizeText = findViewById(R.id.txt_size);
         File sizeFile = new File(this.videoPath);
         Log.e("==File Size", "===" + sizeFile.length());
         Log.e("==File Size", "===" + formatFileSize(sizeFile.length(), true));
         // Shows the size in SI units, so a 1,500,000-byte file reads "1.5 MB".
         sizeText.setText("" + formatFileSize(sizeFile.length(), true));
-        this.formatText = (TextView) findViewById(R.id.txt_format);
+        this.formatText = findViewById(R.id.txt_format);
         File formatFile = new File(this.videoPath);
         String extension = "";
         try {
@@ -117,7 +117,7 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
         }
         this.formatText.setText(extension);
-        this.lengthText = (TextView) findViewById(R.id.txt_length);
+        this.lengthText = findViewById(R.id.txt_length);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         long durationMs;
         int width, height;
@@ -183,8 +183,8 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
         // The dialog's height follows its layout.
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.tvCancel);
-        TextView saveButton = (TextView) dialog.findViewById(R.id.tvSave);
+        TextView cancelButton = dialog.findViewById(R.id.tvCancel);
+        TextView saveButton = dialog.findViewById(R.id.tvSave);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -552,7 +552,7 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
         screenWidth = VideoUtils.getScreenWidth(activity);
         screenHeight = VideoUtils.getScreenHeight(activity);
 
-        textureView = (TextureView) this.findViewById(R.id.tv_video);
+        textureView = this.findViewById(R.id.tv_video);
         textureView.setSurfaceTextureListener(this);
 
         durView = findViewById(R.id.dv_view);
@@ -568,15 +568,15 @@ public class CropVideoActivity extends Activity implements View.OnClickListener,
         selectedTimeText = this.findViewById(R.id.tv_selected_time);
 
         //显示裁剪界面，拖动红框
-        cutView = (CutView) this.findViewById(R.id.cv_view);
+        cutView = this.findViewById(R.id.cv_view);
 
         //裁剪开始时间和结束时间
         cutStartTimeText = this.findViewById(R.id.tv_cut_start_time);
         cutEndTimeText = this.findViewById(R.id.tv_cut_end_time);
 
-        cutAndSpeedLayout = (LinearLayout) this.findViewById(R.id.ll_cut_and_speed);
-        ratioLayout = (LinearLayout) this.findViewById(R.id.ll_edit_ratio);
-        speedLayout = (LinearLayout) this.findViewById(R.id.ll_edit_speed);
+        cutAndSpeedLayout = this.findViewById(R.id.ll_cut_and_speed);
+        ratioLayout = this.findViewById(R.id.ll_edit_ratio);
+        speedLayout = this.findViewById(R.id.ll_edit_speed);
         videoLayout = findViewById(R.id.rl_video);
 
         //裁剪界面选择比例和倍速选项

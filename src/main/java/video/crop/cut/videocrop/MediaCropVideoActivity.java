@@ -148,58 +148,58 @@ public class MediaCropVideoActivity extends Activity implements View.OnClickList
         screenWidth = VideoUtils.getScreenWidth(activity);
         screenHeight = VideoUtils.getScreenHeight(activity);
 
-        textureView = (TextureView) findViewById(R.id.tv_video);
+        textureView = findViewById(R.id.tv_video);
         textureView.setSurfaceTextureListener(this);
 
-        durView = (DurView) findViewById(R.id.dv_view);
+        durView = findViewById(R.id.dv_view);
         durView.setRangeChangeListener(this);
 
-        selectedTimeView = (TextView) findViewById(R.id.tv_selected_time);
-        cutView = (CutView) findViewById(R.id.cv_view);
-        cutStartView = (TextView) findViewById(R.id.tv_cut_start_time);
-        cutEndView = (TextView) findViewById(R.id.tv_cut_end_time);
-        controlLayout = (LinearLayout) findViewById(R.id.ll_cut_and_speed);
-        videoLayout = (RelativeLayout) findViewById(R.id.rl_video);
+        selectedTimeView = findViewById(R.id.tv_selected_time);
+        cutView = findViewById(R.id.cv_view);
+        cutStartView = findViewById(R.id.tv_cut_start_time);
+        cutEndView = findViewById(R.id.tv_cut_end_time);
+        controlLayout = findViewById(R.id.ll_cut_and_speed);
+        videoLayout = findViewById(R.id.rl_video);
         cutView.setOnTouchListener(new MediaTouchListener(this));
 
-        originalButton = (Button) findViewById(R.id.btn_original);
+        originalButton = findViewById(R.id.btn_original);
         originalButton.setOnClickListener(buttonClickListener);
 
-        squareButton = (Button) findViewById(R.id.btn_square);
+        squareButton = findViewById(R.id.btn_square);
         squareButton.setOnClickListener(buttonClickListener);
 
-        landscapeButton = (Button) findViewById(R.id.btn_landscape);
+        landscapeButton = findViewById(R.id.btn_landscape);
         landscapeButton.setOnClickListener(buttonClickListener);
 
-        portraitButton = (Button) findViewById(R.id.btn_portrait);
+        portraitButton = findViewById(R.id.btn_portrait);
         portraitButton.setOnClickListener(buttonClickListener);
 
-        univisionButton = (Button) findViewById(R.id.btn_univision);
+        univisionButton = findViewById(R.id.btn_univision);
         univisionButton.setOnClickListener(buttonClickListener);
 
-        ultrawideButton = (Button) findViewById(R.id.btn_ultrawide);
+        ultrawideButton = findViewById(R.id.btn_ultrawide);
         ultrawideButton.setOnClickListener(buttonClickListener);
 
-        ratio43Button = (Button) findViewById(R.id.btn_43);
+        ratio43Button = findViewById(R.id.btn_43);
         ratio43Button.setOnClickListener(buttonClickListener);
-        ratio32Button = (Button) findViewById(R.id.btn_32);
+        ratio32Button = findViewById(R.id.btn_32);
         ratio32Button.setOnClickListener(buttonClickListener);
-        ratio23Button = (Button) findViewById(R.id.btn_23);
+        ratio23Button = findViewById(R.id.btn_23);
         ratio23Button.setOnClickListener(buttonClickListener);
-        ratio54Button = (Button) findViewById(R.id.btn_54);
+        ratio54Button = findViewById(R.id.btn_54);
         ratio54Button.setOnClickListener(buttonClickListener);
-        ratio45Button = (Button) findViewById(R.id.btn_45);
+        ratio45Button = findViewById(R.id.btn_45);
         ratio45Button.setOnClickListener(buttonClickListener);
-        ratio75Button = (Button) findViewById(R.id.btn_75);
+        ratio75Button = findViewById(R.id.btn_75);
         ratio75Button.setOnClickListener(buttonClickListener);
-        ratio57Button = (Button) findViewById(R.id.btn_57);
+        ratio57Button = findViewById(R.id.btn_57);
         ratio57Button.setOnClickListener(buttonClickListener);
-        ratio21Button = (Button) findViewById(R.id.btn_21);
+        ratio21Button = findViewById(R.id.btn_21);
         ratio21Button.setOnClickListener(buttonClickListener);
-        ratio12Button = (Button) findViewById(R.id.btn_12);
+        ratio12Button = findViewById(R.id.btn_12);
         ratio12Button.setOnClickListener(buttonClickListener);
 
-        whatsappButton = (Button) findViewById(R.id.btn_whatsapp);
+        whatsappButton = findViewById(R.id.btn_whatsapp);
         whatsappButton.setOnClickListener(buttonClickListener);
 
         player = new IjkMediaPlayer();

@@ -103,19 +103,19 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
         for (int re : resId) {
             findViewById(re).setOnClickListener(this);
         }
-        albumTitleView = (PressedTextView) findViewById(R.id.tv_album_items);
+        albumTitleView = findViewById(R.id.tv_album_items);
         // Album 0 is shown first. Its title here and getAlbumPhotos(0) below must use the same
         // index.
         Album album = mediaManager.getAlbums().get(0);
         albumTitleView.setText(album.name);
-        selectorRoot = (RelativeLayout) findViewById(R.id.m_selector_root);
+        selectorRoot = findViewById(R.id.m_selector_root);
 
 
-        doneView = (PressedTextView) findViewById(R.id.tv_done);
-        messageView = (TextView) findViewById(R.id.tv_message);
+        doneView = findViewById(R.id.tv_done);
+        messageView = findViewById(R.id.tv_message);
         doneView.setOnClickListener(this);
         albumTitleView.setOnClickListener(this);
-        albumRootView = (RelativeLayout) findViewById(R.id.root_view_album_items);
+        albumRootView = findViewById(R.id.root_view_album_items);
         albumRootView.setOnClickListener(this);
         int[] resIds = new int[]{
                 R.id.iv_album_items
@@ -123,7 +123,7 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
         for (int viewId : resIds) {
             findViewById(viewId).setOnClickListener(this);
         }
-        albumRecycler = (RecyclerView) findViewById(R.id.rv_album_items);
+        albumRecycler = findViewById(R.id.rv_album_items);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // A copy, so later additions or removals in the manager's list do not change the adapter's
         // list.
@@ -133,7 +133,7 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
         albumRecycler.setAdapter(albumAdapter);
 
 
-        photoRecycler = (RecyclerView) findViewById(R.id.rv_photos);
+        photoRecycler = findViewById(R.id.rv_photos);
         SimpleItemAnimator animator = (SimpleItemAnimator) photoRecycler.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
         ArrayList<Photo> onePhotos = mediaManager.getAlbumPhotos(0);
@@ -147,7 +147,7 @@ public class PuzzleSelectorActivity extends AppCompatActivity implements View.On
         photoRecycler.setAdapter(photoAdapter);
 
 
-        previewRecycler = (RecyclerView) findViewById(R.id.rv_preview_selected_photos);
+        previewRecycler = findViewById(R.id.rv_preview_selected_photos);
         RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         previewAdapter = new PreviewAdapter(this, selectedPhotos, this);
         previewRecycler.setLayoutManager(layoutManager1);

@@ -87,7 +87,7 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_puzzle_single);
         Log.e("==run","==");
 
-        ConstraintLayout mainConstraint = (ConstraintLayout) findViewById(R.id.main_constraint);
+        ConstraintLayout mainConstraint = findViewById(R.id.main_constraint);
         // A failure in ad setup is swallowed so the picker still opens.
         try {
             ActivityLayoutHelper.applyLayout(this, mainConstraint);
@@ -108,13 +108,13 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
         for (int re : resId) {
             findViewById(re).setOnClickListener(this);
         }
-        albumTitleView = (PressedTextView) findViewById(R.id.tv_album_items);
+        albumTitleView = findViewById(R.id.tv_album_items);
         Album album = mediaManager.getAlbums().get(0);
         albumTitleView.setText(album.name);
-        selectorRoot = (RelativeLayout) findViewById(R.id.m_selector_root);
+        selectorRoot = findViewById(R.id.m_selector_root);
 
         albumTitleView.setOnClickListener(this);
-        albumRootView = (RelativeLayout) findViewById(R.id.root_view_album_items);
+        albumRootView = findViewById(R.id.root_view_album_items);
         albumRootView.setOnClickListener(this);
         int[] resIds = new int[]{
                 R.id.gallery_drawer
@@ -122,14 +122,14 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
         for (int viewId : resIds) {
             findViewById(viewId).setOnClickListener(this);
         }
-        albumRecycler = (RecyclerView) findViewById(R.id.rv_album_items);
+        albumRecycler = findViewById(R.id.rv_album_items);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ArrayList<Album> albums = new ArrayList<>(mediaManager.getAlbums());
         albumAdapter = new AlbumAdapter(this, albums, this);
         albumRecycler.setLayoutManager(layoutManager);
         albumRecycler.setAdapter(albumAdapter);
 
-        photoRecycler = (RecyclerView) findViewById(R.id.rv_photos);
+        photoRecycler = findViewById(R.id.rv_photos);
         SimpleItemAnimator animator = (SimpleItemAnimator) photoRecycler.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
         ArrayList<Photo> onePhotos = mediaManager.getAlbumPhotos(0);
@@ -172,7 +172,7 @@ public class PuzzleSingleActivity extends AppCompatActivity implements View.OnCl
             }
         });
         // banner ad
-        adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer = findViewById(R.id.fl_adplaceholder);
         // Create the AdView; its ad unit id and size are set on the first layout pass.
         try {
             // If anything in this block throws, adView may stay null, which is why the lifecycle

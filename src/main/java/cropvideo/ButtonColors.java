@@ -9,9 +9,9 @@ public final class ButtonColors
     /**
      * color is a color resource id resolved through the activity's resources.
      */
-    public static void setButtonColor(Activity ACT, int color, Button id)
+    public static void setButtonColor(Activity activity, int color, Button button)
     {
-        id.setBackgroundColor(ACT.getResources().getColor(color));
+        button.setBackgroundColor(activity.getResources().getColor(color));
     }
 
 }

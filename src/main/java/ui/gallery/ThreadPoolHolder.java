@@ -38,17 +38,18 @@ public class ThreadPoolHolder {
 	}
 
 	/**
-	 * Loads the MediaStore thumbnail of video id b off the main thread and hands it, keyed
-	 * a << 16 | b, to the callback on the main thread; the bitmap is null when there is none.
+	 * Loads the MediaStore thumbnail of video videoId off the main thread and hands it, keyed
+	 * group << 16 | videoId, to the callback on the main thread; the bitmap is null when there is
+	 * none.
 	 */
-	public void loadThumbnail(final int a, final int b, int flag, final BitmapCallback callback) {
-		final int key = a << 16 | b;
+	public void loadThumbnail(final int group, final int videoId, int flag, final BitmapCallback callback) {
+		final int key = group << 16 | videoId;
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				Bitmap bitmap = null;
 				try {
-					bitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), b,
+					bitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), videoId,
 						MediaStore.Video.Thumbnails.MINI_KIND, null);
 				} catch (Exception e) {
 					e.printStackTrace();

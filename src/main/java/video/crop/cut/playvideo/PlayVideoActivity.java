@@ -337,13 +337,13 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                     String promoText = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
                     try {
                         String appName = getResources().getString(R.string.app_name);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setPackage("com.google.android.youtube");
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.SUBJECT", appName + " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName());
-                        intent.putExtra("android.intent.extra.TITLE", getResources().getString(R.string.app_name));
-                        intent.putExtra("android.intent.extra.TEXT",   appName + promoText);
-                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, appName + " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName());
+                        intent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.app_name));
+                        intent.putExtra(Intent.EXTRA_TEXT,   appName + promoText);
+                        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Targets one package, but still goes through a chooser titled with the
@@ -361,13 +361,13 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                     String promoText = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
                     try {
                         String appName = getResources().getString(R.string.app_name);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setPackage("com.whatsapp");
 
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                        intent.putExtra("android.intent.extra.TEXT",   appName + promoText);
-                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                        intent.putExtra(Intent.EXTRA_TEXT,   appName + promoText);
+                        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, getString(R.string.share)));
@@ -383,12 +383,12 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                     String promoText = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
                     try {
                         String appName = getResources().getString(R.string.app_name);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setPackage("com.facebook.katana");
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                        intent.putExtra("android.intent.extra.TEXT",   appName + promoText);
-                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                        intent.putExtra(Intent.EXTRA_TEXT,   appName + promoText);
+                        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, getString(R.string.share)));
@@ -404,12 +404,12 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                     String promoText = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
                     try {
                         String appName = getResources().getString(R.string.app_name);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setPackage("com.instagram.android");
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                        intent.putExtra("android.intent.extra.TEXT",  appName + promoText);
-                        intent.putExtra("android.intent.extra.STREAM", fileUri);
+                        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                        intent.putExtra(Intent.EXTRA_TEXT,  appName + promoText);
+                        intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, getString(R.string.share)));
@@ -421,11 +421,11 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
                 String promoText = " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getPackageName();
                 try {
                     String appName = getResources().getString(R.string.app_name);
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT",   appName + promoText);
-                    intent.putExtra("android.intent.extra.STREAM", fileUri);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT,   appName + promoText);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

@@ -198,19 +198,19 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
                 // Instagram, 4 WhatsApp. Any other value, including the initial 0, opens this
                 // app's own store page.
                 if (shareTarget == 1) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.google.android.youtube")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.youtube")));
                     dialog.dismiss();
                 } else if (shareTarget == 2) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.facebook.katana")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.facebook.katana")));
                     dialog.dismiss();
                 } else if (shareTarget == 3) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.instagram.android")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.instagram.android")));
                     dialog.dismiss();
                 } else if (shareTarget == 4) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.whatsapp")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.whatsapp")));
                     dialog.dismiss();
                 } else {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                     dialog.dismiss();
                 }
             }
@@ -276,15 +276,15 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
                 try {
                     String shareText = getResources().getString(R.string.app_name) + " App Create Your Video By - "
                             + "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setPackage("com.google.android.youtube");
                     intent.setType("video/*");
                     // YouTube gets the promo text as both subject and text. The other targets get
                     // the app name as subject.
-                    intent.putExtra("android.intent.extra.SUBJECT", shareText);
-                    intent.putExtra("android.intent.extra.TITLE", getResources().getString(R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT", shareText);
-                    intent.putExtra("android.intent.extra.STREAM", fileUri);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, shareText);
+                    intent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // The receiving app needs read permission to open the content URI, because it
                     // has no access to the file path itself.
@@ -302,12 +302,12 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
                 try {
                     String shareText = getResources().getString(R.string.app_name) + " App Create Your Video By - "
                             + "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setPackage("com.whatsapp");
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT", shareText);
-                    intent.putExtra("android.intent.extra.STREAM", fileUri);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, getString(R.string.share)));
@@ -323,12 +323,12 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
                 try {
                     String shareText = getResources().getString(R.string.app_name) + " App Create Your Video By - "
                             + "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setPackage("com.facebook.katana");
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT", shareText);
-                    intent.putExtra("android.intent.extra.STREAM", fileUri);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, getString(R.string.share)));
@@ -344,12 +344,12 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
                 try {
                     String shareText = getResources().getString(R.string.app_name) + " App Create Your Video By - "
                             + "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setPackage("com.instagram.android");
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                    intent.putExtra("android.intent.extra.TEXT", shareText);
-                    intent.putExtra("android.intent.extra.STREAM", fileUri);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, getString(R.string.share)));
@@ -365,11 +365,11 @@ public class ShortVideoPlay extends AppCompatActivity implements View.OnClickLis
                 String shareText = getResources().getString(R.string.app_name) + " App Create Your Video By - "
                         + "https://play.google.com/store/apps/details?id=" + getPackageName();
                 // No package is set here, so the chooser lists every app that accepts a video.
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-                intent.putExtra("android.intent.extra.TEXT", shareText);
-                intent.putExtra("android.intent.extra.STREAM", fileUri);
+                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
+                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, getString(R.string.share)));
